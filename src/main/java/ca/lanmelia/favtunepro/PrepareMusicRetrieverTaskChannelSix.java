@@ -1,0 +1,41 @@
+package ca.lanmelia.favtunepro;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs channel six's prepare() in the background and reports on the main thread when it ends.
+ */
+public class PrepareMusicRetrieverTaskChannelSix extends AsyncTask<Void, Void, Void> {
+
+	MusicRetrieverChannelSix mRetriever;
+
+	public interface MusicRetrieverPreparedChannelSixListener {
+		public void onMusicRetrieverPreparedChannelSix();
+	}
+
+	MusicRetrieverPreparedChannelSixListener mListener;
+
+	public PrepareMusicRetrieverTaskChannelSix(MusicRetrieverChannelSix retriever,
+			MusicRetrieverPreparedChannelSixListener listener) {
+		mRetriever = retriever;
+		mListener = listener;
+	}
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		// Failures are swallowed, including these two Errors, so the listener is called whether or
+		// not prepare() succeeded.
+		try {
+			mRetriever.prepare();
+		} catch (ExceptionInInitializerError e) {
+		} catch (NoClassDefFoundError e) {
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+    @Override
+    protected void onPostExecute(Void result) {
+        mListener.onMusicRetrieverPreparedChannelSix();
+    }
+}

@@ -158,7 +158,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	      						if (isChannelOne && MainActivity.FolderTypeChannelOne==2) {
 	      							
 	      							// The new name goes to the static field, the toggle button
-	      							// texts and the "FolderChannelOne" preference, so it is still
+	      							// texts and the "FolderNameChannelOne" preference, so it is still
 	      							// there after a restart.
 	      							MainActivity.ShortFolderNameChannelOne=strNewPlayListName;
 
@@ -168,7 +168,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 									
 									SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 									SharedPreferences.Editor prefEditor = sharedPref.edit();
-									prefEditor.putString("FolderChannelOne", strNewPlayListName);
+									prefEditor.putString("FolderNameChannelOne", strNewPlayListName);
 									prefEditor.commit();
 	      						}
 	      						
@@ -183,7 +183,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 									
 									SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 									SharedPreferences.Editor prefEditor = sharedPref.edit();
-									prefEditor.putString("FolderChannelTwo", strNewPlayListName);
+									prefEditor.putString("FolderNameChannelTwo", strNewPlayListName);
 									prefEditor.commit();
 	      						}
 	      						
@@ -198,7 +198,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 									
 									SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 									SharedPreferences.Editor prefEditor = sharedPref.edit();
-									prefEditor.putString("FolderChannelThree", strNewPlayListName);
+									prefEditor.putString("FolderNameChannelThree", strNewPlayListName);
 									prefEditor.commit();
 	      						}
 	      						
@@ -213,7 +213,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 									
 									SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 									SharedPreferences.Editor prefEditor = sharedPref.edit();
-									prefEditor.putString("FolderChannelFour", strNewPlayListName);
+									prefEditor.putString("FolderNameChannelFour", strNewPlayListName);
 									prefEditor.commit();
 	      						}
 	      						
@@ -228,7 +228,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 									
 									SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 									SharedPreferences.Editor prefEditor = sharedPref.edit();
-									prefEditor.putString("FolderChannelFive", strNewPlayListName);
+									prefEditor.putString("FolderNameChannelFive", strNewPlayListName);
 									prefEditor.commit();
 	      						}
 	      						
@@ -243,7 +243,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 									
 									SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 									SharedPreferences.Editor prefEditor = sharedPref.edit();
-									prefEditor.putString("FolderChannelSix", strNewPlayListName);
+									prefEditor.putString("FolderNameChannelSix", strNewPlayListName);
 									prefEditor.commit();
 	      						}
 	      	        }  else {
@@ -335,7 +335,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 								
 								SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 								SharedPreferences.Editor prefEditor = sharedPref.edit();
-								prefEditor.putString("FolderChannelOne", "<OFF>");
+								prefEditor.putString("FolderNameChannelOne", "<OFF>");
 								prefEditor.putString("FolderIDChannelOne", "-1");
 								prefEditor.commit();
 								
@@ -355,7 +355,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 								
 								SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 								SharedPreferences.Editor prefEditor = sharedPref.edit();
-								prefEditor.putString("FolderChannelTwo", "<OFF>");
+								prefEditor.putString("FolderNameChannelTwo", "<OFF>");
 								prefEditor.putString("FolderIDChannelTwo", "-1");
 								prefEditor.commit();
 								
@@ -375,7 +375,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 								
 								SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 								SharedPreferences.Editor prefEditor = sharedPref.edit();
-								prefEditor.putString("FolderChannelThree", "<OFF>");
+								prefEditor.putString("FolderNameChannelThree", "<OFF>");
 								prefEditor.putString("FolderIDChannelThree", "-1");
 								prefEditor.commit();
 								
@@ -395,7 +395,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 								
 								SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 								SharedPreferences.Editor prefEditor = sharedPref.edit();
-								prefEditor.putString("FolderChannelFour", "<OFF>");
+								prefEditor.putString("FolderNameChannelFour", "<OFF>");
 								prefEditor.putString("FolderIDChannelFour", "-1");
 								prefEditor.commit();
 								
@@ -415,7 +415,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 								
 								SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 								SharedPreferences.Editor prefEditor = sharedPref.edit();
-								prefEditor.putString("FolderChannelFive", "<OFF>");
+								prefEditor.putString("FolderNameChannelFive", "<OFF>");
 								prefEditor.putString("FolderIDChannelFive", "-1");
 								prefEditor.commit();
 								
@@ -435,7 +435,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 								
 								SharedPreferences sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, 0);
 								SharedPreferences.Editor prefEditor = sharedPref.edit();
-								prefEditor.putString("FolderChannelSix", "<OFF>");
+								prefEditor.putString("FolderNameChannelSix", "<OFF>");
 								prefEditor.putString("FolderIDChannelSix", "-1");
 								prefEditor.commit();
 								

@@ -1,0 +1,41 @@
+package ca.lanmelia.favtunepro;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs channel two's prepare() in the background and reports on the main thread when it ends.
+ */
+public class PrepareMusicRetrieverTaskChannelTwo extends AsyncTask<Void, Void, Void> {
+
+	MusicRetrieverChannelTwo mRetriever;
+
+	public interface MusicRetrieverPreparedChannelTwoListener {
+		public void onMusicRetrieverPreparedChannelTwo();
+	}
+
+	MusicRetrieverPreparedChannelTwoListener mListener;
+
+	public PrepareMusicRetrieverTaskChannelTwo(MusicRetrieverChannelTwo retriever,
+			MusicRetrieverPreparedChannelTwoListener listener) {
+		mRetriever = retriever;
+		mListener = listener;
+	}
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		// Failures are swallowed, including these two Errors, so the listener is called whether or
+		// not prepare() succeeded.
+		try {
+			mRetriever.prepare();
+		} catch (ExceptionInInitializerError e) {
+		} catch (NoClassDefFoundError e) {
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+    @Override
+    protected void onPostExecute(Void result) {
+        mListener.onMusicRetrieverPreparedChannelTwo();
+    }
+}

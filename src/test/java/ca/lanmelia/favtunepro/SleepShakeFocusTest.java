@@ -1,0 +1,77 @@
+package ca.lanmelia.favtunepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Jobs: the sleep timer stops playback, shaking skips to the next song, losing audio focus pauses. */
+public class SleepShakeFocusTest extends PlayerTestBase {
+
+	@Test
+	public void theSleepTimerStopsPlaybackWhenItsTimeIsUp() throws Exception {
+		launchWithChannels();
+		click(R.id.togglebutton_1);
+		// Settings picked "5 min" just now: the progress thread ticks on and the music goes on.
+		MainActivity.timeoff = 300000;
+		MainActivity.timeoffstarting = System.currentTimeMillis();
+		Thread.sleep(1200);
+		idle();
+		assertPlaying(CHANNEL_ONE[0]);
+		// Five minutes later.
+		MainActivity.timeoffstarting -= 300000;
+		waitFor(() -> !MusicService.mPlayer.isPlaying());
+		assertPaused(CHANNEL_ONE[0]);
+		assertFalse(MusicService.boolPlayStatusChannelOne);
+		assertButtonImages(R.drawable.pause);
+		assertEquals(0, MainActivity.timeoff);
+	}
+
+	@Test
+	public void shakingTheSetNumberOfTimesSkipsToTheNextSong() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		app.getSharedPreferences(MainActivity.sharedPrefsName, 0).edit()
+				.putBoolean("shake_enabled", true).putInt("numberofshakes", 2).putFloat("threshhold_value", 2.0f).commit();
+		launchWithChannels();
+		click(R.id.togglebutton_1);
+		// 1.5 g is below the threshold and no shake.
+		shake(sensors, accelerometer, 1.5f);
+		shake(sensors, accelerometer, 3f);
+		assertPlaying(CHANNEL_ONE[0]);
+		shake(sensors, accelerometer, 3f);
+		assertPlaying(CHANNEL_ONE[1]);
+	}
+
+	@Test
+	public void losingAudioFocusPausesAndRegainingItResumes() {
+		launchWithChannels();
+		click(R.id.togglebutton_1);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		idle();
+		assertPaused(CHANNEL_ONE[0]);
+		assertButtonImages(R.drawable.pause);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		idle();
+		assertPlaying(CHANNEL_ONE[0]);
+	}
+
+	/** One movement of the phone with the given force in g; shakes count only 250 ms apart. */
+	private void shake(SensorManager sensors, Sensor accelerometer, float g) throws InterruptedException {
+		Thread.sleep(300);
+		float[] values = {g * SensorManager.GRAVITY_EARTH, 0, 0};
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
+		idle();
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the phone's BitmapFactory reading an image file that is not there. Robolectric's
+ * BitmapFactory makes up a 100x100 bitmap for any path; a phone decodes a missing file to null.
+ * Everything else is Robolectric's own. Enable it with @Config(shadows = ShadowImageFiles.class).
+ */
+package ca.lanmelia.favtunepro.stubs;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+@Implements(BitmapFactory.class)
+public class ShadowImageFiles extends ShadowBitmapFactory {
+
+    @Implementation
+    protected static Bitmap decodeFile(String pathName, BitmapFactory.Options options) {
+        if (pathName == null || !new File(pathName).isFile()) {
+            if (options != null) {
+                options.outWidth = -1;
+                options.outHeight = -1;
+            }
+            return null;
+        }
+        return ShadowBitmapFactory.decodeFile(pathName, options);
+    }
+}

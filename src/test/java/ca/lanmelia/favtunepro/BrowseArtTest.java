@@ -9,13 +9,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import ca.lanmelia.favtunepro.stubs.ShadowImageFiles;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Job: cover art in the Artists and Albums tabs and on the List tab rows of channels four and five. */
-@Config(shadows = ShadowImageFiles.class)
 public class BrowseArtTest extends AppTestBase {
 
 	@Test

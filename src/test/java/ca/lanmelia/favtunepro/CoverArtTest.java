@@ -12,13 +12,10 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
 import ca.lanmelia.favtunepro.stubs.SampleLibrary;
-import ca.lanmelia.favtunepro.stubs.ShadowImageFiles;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Job: cover art and info texts of the playing song; swiping the cover skips and rewinds. */
-@Config(shadows = ShadowImageFiles.class)
 public class CoverArtTest extends PlayerTestBase {
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's BitmapFactory reading an image file that is not there. Robolectric's
  * BitmapFactory makes up a 100x100 bitmap for any path; a phone decodes a missing file to null.
- * Everything else is Robolectric's own. Enable it with @Config(shadows = ShadowImageFiles.class).
+ * Everything else is Robolectric's own. Enabled for all tests in robolectric.properties.
  */
 package ca.lanmelia.favtunepro.stubs;
 

@@ -363,7 +363,7 @@ public class MediaStoreProvider extends ContentProvider {
                 && (root == null || !hiddenByNomedia(root, file));
         if (!usable) {
             if (existing != null) {
-                deleteAudioRows("_id=" + existing, null);
+                deleteAudioRows("_id=?", new String[]{String.valueOf(existing)});
                 notifyChange(Uri.parse("content://media/external/audio/media"));
             }
             return null;
@@ -377,9 +377,9 @@ public class MediaStoreProvider extends ContentProvider {
             id = db.insert("audio", null, v);
         } else {
             id = existing;
-            db.update("audio", v, "_id=" + id, null);
+            db.update("audio", v, "_id=?", new String[]{String.valueOf(id)});
         }
-        db.delete("audio_art", "audio_id=" + id, null);
+        db.delete("audio_art", "audio_id=?", new String[]{String.valueOf(id)});
         byte[] art = readArtwork(file);
         if (art != null) {
             File out = new File(artDir, "audio_" + id + (isPng(art) ? ".png" : ".jpg"));
@@ -604,17 +604,20 @@ public class MediaStoreProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String defaultSort = null;
         String fixed = null;
+        String[] fixedArgs = null;
         switch (match) {
             case AUDIO_MEDIA:
                 qb.setTables("audio");
                 break;
             case AUDIO_MEDIA_ID:
                 qb.setTables("audio");
-                fixed = "_id=" + ContentUris.parseId(uri);
+                fixed = "_id=?";
+                fixedArgs = new String[]{idOf(uri)};
                 break;
             case AUDIO_MEDIA_ID_GENRES:
                 qb.setTables("audio_genres_view");
-                fixed = "audio_id=" + segment(uri, 3);
+                fixed = "audio_id=?";
+                fixedArgs = new String[]{segment(uri, 3)};
                 break;
             case AUDIO_ALBUMS:
                 qb.setTables("albums_view");
@@ -622,7 +625,8 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case AUDIO_ALBUMS_ID:
                 qb.setTables("albums_view");
-                fixed = "_id=" + ContentUris.parseId(uri);
+                fixed = "_id=?";
+                fixedArgs = new String[]{idOf(uri)};
                 break;
             case AUDIO_ARTISTS:
                 qb.setTables("artists_view");
@@ -630,12 +634,13 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case AUDIO_ARTISTS_ID:
                 qb.setTables("artists_view");
-                fixed = "_id=" + ContentUris.parseId(uri);
+                fixed = "_id=?";
+                fixedArgs = new String[]{idOf(uri)};
                 break;
             case AUDIO_ARTISTS_ID_ALBUMS:
                 qb.setTables("albums_view");
-                fixed = "_id IN (SELECT album_id FROM audio WHERE is_music = 1 AND artist_id="
-                        + segment(uri, 3) + ")";
+                fixed = "_id IN (SELECT album_id FROM audio WHERE is_music = 1 AND artist_id=?)";
+                fixedArgs = new String[]{segment(uri, 3)};
                 defaultSort = "album_key";
                 break;
             case AUDIO_GENRES:
@@ -644,11 +649,13 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case AUDIO_GENRES_ID:
                 qb.setTables("genres_view");
-                fixed = "_id=" + ContentUris.parseId(uri);
+                fixed = "_id=?";
+                fixedArgs = new String[]{idOf(uri)};
                 break;
             case AUDIO_GENRES_ID_MEMBERS:
                 qb.setTables("genre_members_view");
-                fixed = "genre_id=" + segment(uri, 3);
+                fixed = "genre_id=?";
+                fixedArgs = new String[]{segment(uri, 3)};
                 defaultSort = "title_key";
                 break;
             case AUDIO_PLAYLISTS:
@@ -656,16 +663,19 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case AUDIO_PLAYLISTS_ID:
                 qb.setTables("playlists");
-                fixed = "_id=" + ContentUris.parseId(uri);
+                fixed = "_id=?";
+                fixedArgs = new String[]{idOf(uri)};
                 break;
             case AUDIO_PLAYLISTS_ID_MEMBERS:
                 qb.setTables("playlist_members_view");
-                fixed = "playlist_id=" + segment(uri, 3);
+                fixed = "playlist_id=?";
+                fixedArgs = new String[]{segment(uri, 3)};
                 defaultSort = "play_order";
                 break;
             case AUDIO_PLAYLISTS_ID_MEMBERS_ID:
                 qb.setTables("playlist_members_view");
-                fixed = "playlist_id=" + segment(uri, 3) + " AND _id=" + ContentUris.parseId(uri);
+                fixed = "playlist_id=? AND _id=?";
+                fixedArgs = new String[]{segment(uri, 3), idOf(uri)};
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -680,7 +690,7 @@ public class MediaStoreProvider extends ContentProvider {
         String order = sortOrder == null || sortOrder.trim().isEmpty() ? defaultSort : sortOrder;
         Cursor c;
         synchronized (this) {
-            c = qb.query(db, projection, selection, selectionArgs, null, null, order);
+            c = qb.query(db, projection, selection, args(fixedArgs, selectionArgs), null, null, order);
         }
         if (getContext() != null) {
             c.setNotificationUri(getContext().getContentResolver(), uri);
@@ -737,7 +747,7 @@ public class MediaStoreProvider extends ContentProvider {
                 Long order = v.getAsLong("play_order");
                 if (order == null) {
                     try (Cursor c = db.rawQuery("SELECT COALESCE(MAX(play_order) + 1, 0)"
-                            + " FROM audio_playlists_map WHERE playlist_id=" + pid, null)) {
+                            + " FROM audio_playlists_map WHERE playlist_id=?", new String[]{String.valueOf(pid)})) {
                         c.moveToFirst();
                         order = c.getLong(0);
                     }
@@ -767,14 +777,14 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case AUDIO_MEDIA_ID:
                 resolveNames(v);
-                n = db.update("audio", v, where("_id=" + ContentUris.parseId(uri), selection), selectionArgs);
+                n = db.update("audio", v, where("_id=?", selection), args(new String[]{idOf(uri)}, selectionArgs));
                 break;
             case AUDIO_PLAYLISTS:
                 n = db.update("playlists", playlistValues(v), selection, selectionArgs);
                 break;
             case AUDIO_PLAYLISTS_ID:
-                n = db.update("playlists", playlistValues(v), where("_id=" + ContentUris.parseId(uri), selection),
-                        selectionArgs);
+                n = db.update("playlists", playlistValues(v), where("_id=?", selection),
+                        args(new String[]{idOf(uri)}, selectionArgs));
                 break;
             case AUDIO_PLAYLISTS_ID_MEMBERS:
             case AUDIO_PLAYLISTS_ID_MEMBERS_ID: {
@@ -789,7 +799,7 @@ public class MediaStoreProvider extends ContentProvider {
                     return 0;
                 }
                 n = db.update("audio_playlists_map", m, "_id IN (" + memberIds(uri, selection) + ")",
-                        selectionArgs);
+                        memberArgs(uri, selectionArgs));
                 touchPlaylist(Long.parseLong(segment(uri, 3)));
                 break;
             }
@@ -810,23 +820,25 @@ public class MediaStoreProvider extends ContentProvider {
                 n = deleteAudioRows(selection, selectionArgs);
                 break;
             case AUDIO_MEDIA_ID:
-                n = deleteAudioRows(where("_id=" + ContentUris.parseId(uri), selection), selectionArgs);
+                n = deleteAudioRows(where("_id=?", selection), args(new String[]{idOf(uri)}, selectionArgs));
                 break;
             case AUDIO_PLAYLISTS:
             case AUDIO_PLAYLISTS_ID: {
-                String w = MATCHER.match(uri) == AUDIO_PLAYLISTS ? selection
-                        : where("_id=" + ContentUris.parseId(uri), selection);
-                List<Long> ids = ids("playlists", w, selectionArgs);
+                boolean all = MATCHER.match(uri) == AUDIO_PLAYLISTS;
+                List<Long> ids = ids("playlists", all ? selection : where("_id=?", selection),
+                        all ? selectionArgs : args(new String[]{idOf(uri)}, selectionArgs));
                 for (Long id : ids) {
-                    db.delete("audio_playlists_map", "playlist_id=" + id, null);
-                    db.delete("playlists", "_id=" + id, null);
+                    String[] arg = {String.valueOf(id)};
+                    db.delete("audio_playlists_map", "playlist_id=?", arg);
+                    db.delete("playlists", "_id=?", arg);
                 }
                 n = ids.size();
                 break;
             }
             case AUDIO_PLAYLISTS_ID_MEMBERS:
             case AUDIO_PLAYLISTS_ID_MEMBERS_ID:
-                n = db.delete("audio_playlists_map", "_id IN (" + memberIds(uri, selection) + ")", selectionArgs);
+                n = db.delete("audio_playlists_map", "_id IN (" + memberIds(uri, selection) + ")",
+                        memberArgs(uri, selectionArgs));
                 touchPlaylist(Long.parseLong(segment(uri, 3)));
                 break;
             default:
@@ -887,7 +899,8 @@ public class MediaStoreProvider extends ContentProvider {
             case AUDIO_MEDIA_ID_ALBUMART: {
                 Long albumId = null;
                 synchronized (this) {
-                    try (Cursor c = db.rawQuery("SELECT album_id FROM audio WHERE _id=" + segment(uri, 3), null)) {
+                    try (Cursor c = db.rawQuery("SELECT album_id FROM audio WHERE _id=?",
+                            new String[]{segment(uri, 3)})) {
                         if (c.moveToFirst()) {
                             albumId = c.getLong(0);
                         }
@@ -899,7 +912,7 @@ public class MediaStoreProvider extends ContentProvider {
             case AUDIO_MEDIA_ID: {
                 String path = null;
                 synchronized (this) {
-                    try (Cursor c = db.rawQuery("SELECT _data FROM audio WHERE _id=" + ContentUris.parseId(uri), null)) {
+                    try (Cursor c = db.rawQuery("SELECT _data FROM audio WHERE _id=?", new String[]{idOf(uri)})) {
                         if (c.moveToFirst()) {
                             path = c.getString(0);
                         }
@@ -919,7 +932,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** The extracted cover of the album (first of its songs with one), or null. */
     public synchronized File albumArtFile(long albumId) {
-        try (Cursor c = db.rawQuery("SELECT path FROM album_art_view WHERE album_id=" + albumId, null)) {
+        try (Cursor c = db.rawQuery("SELECT path FROM album_art_view WHERE album_id=?",
+                new String[]{String.valueOf(albumId)})) {
             if (c.moveToFirst() && c.getString(0) != null) {
                 return new File(c.getString(0));
             }
@@ -948,9 +962,10 @@ public class MediaStoreProvider extends ContentProvider {
     private int deleteAudioRows(String selection, String[] args) {
         List<Long> ids = ids("audio", selection, args);
         for (Long id : ids) {
-            db.delete("audio_playlists_map", "audio_id=" + id, null);
-            db.delete("audio_art", "audio_id=" + id, null);
-            db.delete("audio", "_id=" + id, null);
+            String[] arg = {String.valueOf(id)};
+            db.delete("audio_playlists_map", "audio_id=?", arg);
+            db.delete("audio_art", "audio_id=?", arg);
+            db.delete("audio", "_id=?", arg);
         }
         return ids.size();
     }
@@ -965,23 +980,42 @@ public class MediaStoreProvider extends ContentProvider {
         return out;
     }
 
-    /** Sub-select of member row ids of the URI's playlist matching the caller's selection. */
+    /**
+     * Sub-select of member row ids of the URI's playlist matching the caller's selection; its
+     * args are memberArgs(uri, selectionArgs).
+     */
     private static String memberIds(Uri uri, String selection) {
-        String w = "playlist_id=" + segment(uri, 3);
+        String w = "playlist_id=?";
         if (uri.getPathSegments().size() > 5) {
-            w += " AND _id=" + ContentUris.parseId(uri);
+            w += " AND _id=?";
         }
         return "SELECT _id FROM playlist_members_view WHERE " + where(w, selection);
+    }
+
+    private static String[] memberArgs(Uri uri, String[] selectionArgs) {
+        String[] fixed = uri.getPathSegments().size() > 5
+                ? new String[]{segment(uri, 3), idOf(uri)} : new String[]{segment(uri, 3)};
+        return args(fixed, selectionArgs);
     }
 
     private static String where(String fixed, String selection) {
         return selection == null || selection.trim().isEmpty() ? fixed : fixed + " AND (" + selection + ")";
     }
 
+    /** Args of a fixed clause followed by the caller's (the order where() joins them in); null-safe. */
+    private static String[] args(String[] fixed, String[] caller) {
+        if (fixed == null || caller == null) {
+            return fixed == null ? caller : fixed;
+        }
+        String[] out = Arrays.copyOf(fixed, fixed.length + caller.length);
+        System.arraycopy(caller, 0, out, fixed.length, caller.length);
+        return out;
+    }
+
     private void touchPlaylist(long pid) {
         ContentValues v = new ContentValues();
         v.put("date_modified", System.currentTimeMillis() / 1000);
-        db.update("playlists", v, "_id=" + pid, null);
+        db.update("playlists", v, "_id=?", new String[]{String.valueOf(pid)});
     }
 
     private static ContentValues playlistValues(ContentValues v) {
@@ -1021,8 +1055,13 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static String segment(Uri uri, int i) {
         String s = uri.getPathSegments().get(i);
-        Long.parseLong(s); // numeric check: these go into SQL text
+        Long.parseLong(s); // numeric check, as the URI matcher's "#" promises
         return s;
+    }
+
+    /** ContentUris.parseId(uri) as a bind arg. */
+    private static String idOf(Uri uri) {
+        return String.valueOf(ContentUris.parseId(uri));
     }
 
     private static String volume(Uri uri) {

@@ -10,22 +10,16 @@
  *
  * URIs answered (volume segment "external", "external_primary" or any other name; "internal" is an
  * empty volume):
- *   <vol>/audio/media[/#]               query, insert, update, delete; openFile(#) = the audio file
+ *   <vol>/audio/media[/#]               query, insert, update, delete
  *   <vol>/audio/media/#/genres          query (genre of one song; may be empty)
- *   <vol>/audio/media/#/albumart        openFile (same as albumart/<album_id of the song>)
- *   <vol>/audio/albums[/#]              query (view over the music rows)
- *   <vol>/audio/artists[/#]             query (view over the music rows)
- *   <vol>/audio/artists/#/albums        query
- *   <vol>/audio/genres[/#]              query
- *   <vol>/audio/genres/#/members        query
+ *   <vol>/audio/albums                  query (view over the music rows)
+ *   <vol>/audio/artists                 query (view over the music rows)
  *   <vol>/audio/playlists[/#]           query, insert, update, delete
  *   <vol>/audio/playlists/#/members[/#] query (joined with the media columns), insert, update,
  *                                       delete
  *   <vol>/audio/albumart/#              openFile: the album's embedded cover, else
  *                                       FileNotFoundException
  *   none/media_scanner                  query: empty cursor with column "volume" (scanner idle)
- * call("scan_file", extras with Intent.EXTRA_STREAM = file Uri) rescans one file, which is what
- * the platform's MediaScannerConnection / MediaStore.scanFile use on API 29+.
  */
 package ca.lanmelia.favtunepro.stubs;
 
@@ -33,14 +27,12 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
@@ -96,15 +88,8 @@ public class MediaStoreProvider extends ContentProvider {
     private static final int AUDIO_MEDIA = 1;
     private static final int AUDIO_MEDIA_ID = 2;
     private static final int AUDIO_MEDIA_ID_GENRES = 3;
-    private static final int AUDIO_MEDIA_ID_ALBUMART = 4;
     private static final int AUDIO_ALBUMS = 5;
-    private static final int AUDIO_ALBUMS_ID = 6;
     private static final int AUDIO_ARTISTS = 7;
-    private static final int AUDIO_ARTISTS_ID = 8;
-    private static final int AUDIO_ARTISTS_ID_ALBUMS = 9;
-    private static final int AUDIO_GENRES = 10;
-    private static final int AUDIO_GENRES_ID = 11;
-    private static final int AUDIO_GENRES_ID_MEMBERS = 12;
     private static final int AUDIO_PLAYLISTS = 13;
     private static final int AUDIO_PLAYLISTS_ID = 14;
     private static final int AUDIO_PLAYLISTS_ID_MEMBERS = 15;
@@ -119,15 +104,8 @@ public class MediaStoreProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "*/audio/media", AUDIO_MEDIA);
         MATCHER.addURI(AUTHORITY, "*/audio/media/#", AUDIO_MEDIA_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/media/#/genres", AUDIO_MEDIA_ID_GENRES);
-        MATCHER.addURI(AUTHORITY, "*/audio/media/#/albumart", AUDIO_MEDIA_ID_ALBUMART);
         MATCHER.addURI(AUTHORITY, "*/audio/albums", AUDIO_ALBUMS);
-        MATCHER.addURI(AUTHORITY, "*/audio/albums/#", AUDIO_ALBUMS_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/artists", AUDIO_ARTISTS);
-        MATCHER.addURI(AUTHORITY, "*/audio/artists/#", AUDIO_ARTISTS_ID);
-        MATCHER.addURI(AUTHORITY, "*/audio/artists/#/albums", AUDIO_ARTISTS_ID_ALBUMS);
-        MATCHER.addURI(AUTHORITY, "*/audio/genres", AUDIO_GENRES);
-        MATCHER.addURI(AUTHORITY, "*/audio/genres/#", AUDIO_GENRES_ID);
-        MATCHER.addURI(AUTHORITY, "*/audio/genres/#/members", AUDIO_GENRES_ID_MEMBERS);
         MATCHER.addURI(AUTHORITY, "*/audio/playlists", AUDIO_PLAYLISTS);
         MATCHER.addURI(AUTHORITY, "*/audio/playlists/#", AUDIO_PLAYLISTS_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/playlists/#/members", AUDIO_PLAYLISTS_ID_MEMBERS);
@@ -206,17 +184,12 @@ public class MediaStoreProvider extends ContentProvider {
                 + " COUNT(DISTINCT a.album_id) AS number_of_albums, COUNT(a._id) AS number_of_tracks"
                 + " FROM artists ar JOIN audio a ON a.artist_id = ar._id AND a.is_music = 1"
                 + " GROUP BY ar._id");
-        db.execSQL("CREATE VIEW genres_view AS SELECT g._id AS _id, g.name AS name,"
-                + " COUNT(a._id) AS number_of_tracks"
-                + " FROM genres g JOIN audio a ON a.genre_id = g._id GROUP BY g._id");
         db.execSQL("CREATE VIEW audio_genres_view AS SELECT g._id AS _id, g.name AS name,"
                 + " g._id AS genre_id, a._id AS audio_id FROM genres g JOIN audio a ON a.genre_id = g._id");
         StringBuilder cols = new StringBuilder();
         for (String c : AUDIO_COLUMNS) {
             cols.append(", a.").append(c).append(" AS ").append(c);
         }
-        db.execSQL("CREATE VIEW genre_members_view AS SELECT a._id AS _id, a._id AS audio_id"
-                + cols + " FROM audio a");
         db.execSQL("CREATE VIEW playlist_members_view AS SELECT m._id AS _id, m.audio_id AS audio_id,"
                 + " m.playlist_id AS playlist_id, m.play_order AS play_order" + cols
                 + " FROM audio_playlists_map m JOIN audio a ON a._id = m.audio_id");
@@ -623,40 +596,9 @@ public class MediaStoreProvider extends ContentProvider {
                 qb.setTables("albums_view");
                 defaultSort = "album_key";
                 break;
-            case AUDIO_ALBUMS_ID:
-                qb.setTables("albums_view");
-                fixed = "_id=?";
-                fixedArgs = new String[]{idOf(uri)};
-                break;
             case AUDIO_ARTISTS:
                 qb.setTables("artists_view");
                 defaultSort = "artist_key";
-                break;
-            case AUDIO_ARTISTS_ID:
-                qb.setTables("artists_view");
-                fixed = "_id=?";
-                fixedArgs = new String[]{idOf(uri)};
-                break;
-            case AUDIO_ARTISTS_ID_ALBUMS:
-                qb.setTables("albums_view");
-                fixed = "_id IN (SELECT album_id FROM audio WHERE is_music = 1 AND artist_id=?)";
-                fixedArgs = new String[]{segment(uri, 3)};
-                defaultSort = "album_key";
-                break;
-            case AUDIO_GENRES:
-                qb.setTables("genres_view");
-                defaultSort = "name";
-                break;
-            case AUDIO_GENRES_ID:
-                qb.setTables("genres_view");
-                fixed = "_id=?";
-                fixedArgs = new String[]{idOf(uri)};
-                break;
-            case AUDIO_GENRES_ID_MEMBERS:
-                qb.setTables("genre_members_view");
-                fixed = "genre_id=?";
-                fixedArgs = new String[]{segment(uri, 3)};
-                defaultSort = "title_key";
                 break;
             case AUDIO_PLAYLISTS:
                 qb.setTables("playlists");
@@ -852,41 +794,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        switch (MATCHER.match(uri)) {
-            case AUDIO_MEDIA:
-            case AUDIO_PLAYLISTS_ID_MEMBERS:
-            case AUDIO_GENRES_ID_MEMBERS:
-                return "vnd.android.cursor.dir/audio";
-            case AUDIO_MEDIA_ID:
-            case AUDIO_PLAYLISTS_ID_MEMBERS_ID: {
-                try (Cursor c = query(uri, new String[]{"mime_type"}, null, null, null)) {
-                    return c.moveToFirst() ? c.getString(0) : null;
-                }
-            }
-            case AUDIO_ALBUMS:
-            case AUDIO_ARTISTS_ID_ALBUMS:
-                return "vnd.android.cursor.dir/albums";
-            case AUDIO_ALBUMS_ID:
-                return "vnd.android.cursor.item/album";
-            case AUDIO_ARTISTS:
-                return "vnd.android.cursor.dir/artists";
-            case AUDIO_ARTISTS_ID:
-                return "vnd.android.cursor.item/artist";
-            case AUDIO_GENRES:
-            case AUDIO_MEDIA_ID_GENRES:
-                return "vnd.android.cursor.dir/genre";
-            case AUDIO_GENRES_ID:
-                return "vnd.android.cursor.item/genre";
-            case AUDIO_PLAYLISTS:
-                return "vnd.android.cursor.dir/playlist";
-            case AUDIO_PLAYLISTS_ID:
-                return "vnd.android.cursor.item/playlist";
-            case AUDIO_ALBUMART_ID:
-            case AUDIO_MEDIA_ID_ALBUMART:
-                return "image/jpeg";
-            default:
-                return null;
-        }
+        return null;
     }
 
     @Override
@@ -896,31 +804,6 @@ public class MediaStoreProvider extends ContentProvider {
             case AUDIO_ALBUMART_ID:
                 f = albumArtFile(ContentUris.parseId(uri));
                 break;
-            case AUDIO_MEDIA_ID_ALBUMART: {
-                Long albumId = null;
-                synchronized (this) {
-                    try (Cursor c = db.rawQuery("SELECT album_id FROM audio WHERE _id=?",
-                            new String[]{segment(uri, 3)})) {
-                        if (c.moveToFirst()) {
-                            albumId = c.getLong(0);
-                        }
-                    }
-                }
-                f = albumId == null ? null : albumArtFile(albumId);
-                break;
-            }
-            case AUDIO_MEDIA_ID: {
-                String path = null;
-                synchronized (this) {
-                    try (Cursor c = db.rawQuery("SELECT _data FROM audio WHERE _id=?", new String[]{idOf(uri)})) {
-                        if (c.moveToFirst()) {
-                            path = c.getString(0);
-                        }
-                    }
-                }
-                f = path == null ? null : new File(path);
-                break;
-            }
             default:
                 throw new FileNotFoundException("No files supported by provider at " + uri);
         }
@@ -939,22 +822,6 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return null;
-    }
-
-    @Override
-    public Bundle call(String method, String arg, Bundle extras) {
-        if ("scan_file".equals(method) || "scan_volume".equals(method)) {
-            Bundle out = new Bundle();
-            if ("scan_volume".equals(method)) {
-                scanStorage();
-                return out;
-            }
-            Uri file = extras == null ? null : extras.getParcelable(Intent.EXTRA_STREAM);
-            String path = file == null ? arg : file.getPath();
-            out.putParcelable(Intent.EXTRA_STREAM, scanFile(path));
-            return out;
-        }
-        return super.call(method, arg, extras);
     }
 
     // ------------------------------------------------------------------ helpers

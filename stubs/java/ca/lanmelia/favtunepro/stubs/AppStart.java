@@ -3,7 +3,8 @@
  *   mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Puts the sample library in the media store stand-in, launches MainActivity as the phone's
  * launcher does (MAIN/LAUNCHER), runs the main looper and the started service until the library
- * scan has finished, writes a screenshot to target/screen.png and prints the texts on the screen.
+ * scan has finished, writes a screenshot to target/screen.png and prints the texts on the screen;
+ * then does the same on the Artists, Albums and Folders tabs (target/screen-<tab>.png).
  */
 package ca.lanmelia.favtunepro.stubs;
 
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ca.lanmelia.favtunepro.FoldersRetriever;
 import ca.lanmelia.favtunepro.MainActivity;
 import ca.lanmelia.favtunepro.MusicService;
 
@@ -48,19 +50,45 @@ public class AppStart {
             ServiceHost.deliver();
             Thread.sleep(50);
         } while ((!MainActivity.FoldersRetrievedComplete || !MainActivity.MusicRetrievedCompleteChannelOne) && System.currentTimeMillis() < end);
+        // The album and artist art tasks start at the end of the scan: give them a second to begin.
+        long settle = System.currentTimeMillis() + 1000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            ServiceHost.deliver();
+            Thread.sleep(50);
+        } while ((System.currentTimeMillis() < settle || FoldersRetriever.AlbumAsyncTaskInProgress
+                || FoldersRetriever.ArtistAsyncTaskInProgress) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot(screen, "target/screen.png");
         System.out.println("== FavTune Pro, launched: texts on the screen ==");
         printTexts(screen);
         System.out.println("== screenshot: target/screen.png ==");
+        // The scanned library, as a user sees it on tapping the Artists, Albums and Folders tabs.
+        String[] tabs = {"", "", "", "artists", "albums", "", "folders"};
+        for (int i = 3; i < tabs.length; i++) {
+            if (tabs[i].isEmpty()) {
+                continue;
+            }
+            MainActivity.mTabHost.getTabWidget().getChildTabViewAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String file = "target/screen-" + tabs[i] + ".png";
+            screenshot(screen, file);
+            System.out.println("== " + tabs[i] + " tab ==");
+            printTexts(screen);
+            System.out.println("== screenshot: " + file + " ==");
+        }
         MusicService.stopThreadRequest = true;
         ServiceHost.reset();
+    }
+
+    private static void screenshot(View screen, String file) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void printTexts(View view) {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import ca.lanmelia.favtunepro.FoldersRetriever;
 import ca.lanmelia.favtunepro.MainActivity;
 import ca.lanmelia.favtunepro.MusicService;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -42,6 +44,12 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SampleLibrary.install(app);
+        // The native graphics library looks its Java classes up once, on the first thread that
+        // decodes a file descriptor; on the app's art task threads that lookup can fail and abort
+        // the JVM. One decode here, on the start's own thread, does it first.
+        try (FileInputStream song = new FileInputStream(SampleLibrary.file(SampleLibrary.SONGS[0][0]))) {
+            BitmapFactory.decodeFileDescriptor(song.getFD());
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         long end = System.currentTimeMillis() + 20000;

@@ -108,7 +108,8 @@ public class MusicRetrieverChannelThree {
 		             MediaStore.Audio.Playlists.Members.DURATION,
 		             MediaStore.Audio.Genres.Members.COMPOSER, 
 		             MediaStore.Audio.Playlists.Members.YEAR,
-		             MediaStore.Audio.Playlists.Members._ID};
+		             MediaStore.Audio.Playlists.Members._ID,
+		             MediaStore.Audio.Playlists.Members.DATA};
         	// The folder ID must parse as a long here, or parseLong throws before any query runs.
         	cur = mContentResolver.query(
         		MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(mFolderIDChannelThree)),

@@ -157,7 +157,8 @@ public class MusicRetrieverChannelTwo {
 					 android.provider.MediaStore.Audio.Media.DURATION,/*6*/
 					 android.provider.MediaStore.Audio.Media.COMPOSER,/*7*/
 					 android.provider.MediaStore.Audio.Media.YEAR,/*8*/
-					 android.provider.MediaStore.Audio.Media._ID/*9*/
+					 android.provider.MediaStore.Audio.Media._ID,/*9*/
+					 android.provider.MediaStore.Audio.Media.DATA/*10*/
 				};
 			 
 			 // Long.parseLong throws NumberFormatException for a non-numeric folder id, and the

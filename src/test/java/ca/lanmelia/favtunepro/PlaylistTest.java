@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: playlists. Create, rename, delete, add songs to and remove songs from a playlist in the Playlists tab. */
-public class PlaylistTest extends AppTestBase {
+public class PlaylistTest extends PlayerTestBase {
 
 	private static final Uri PLAYLISTS = Uri.parse("content://media/external/audio/playlists");
 
@@ -116,6 +116,30 @@ public class PlaylistTest extends AppTestBase {
 		List<Long> left = members(id);
 		assertEquals(1, left.size());
 		assertEquals(SampleLibrary.idOf(app, SampleLibrary.file(SampleLibrary.SONGS[0][0]).getPath()), (long) left.get(0));
+	}
+
+	@Test
+	public void playlistMadeInTheAppListsAndPlaysItsSongsOnChannelTwo() {
+		settledLaunch();
+		click(R.id.togglebutton_2);
+		openPlaylistsTab();
+		click(R.id.addplaylist);
+		answer("road trip", AlertDialog.BUTTON_POSITIVE);
+		playlistDialog(R.id.additemstoplaylist);
+		ListView list = playlists();
+		list.getAdapter().getView(4, null, list).findViewById(R.id.songselected).performClick();
+		list.getAdapter().getView(5, null, list).findViewById(R.id.songselected).performClick();
+		click(R.id.completeplaylist);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.playlistname).performClick();
+		idle();
+		waitFor(() -> MainActivity.MusicRetrievedCompleteChannelTwo);
+		MainActivity.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		idle();
+		assertEquals("2 songs", text(R.id.footer_browse));
+		ListView songs = (ListView) view(R.id.listView1);
+		songs.performItemClick(songs.getAdapter().getView(1, null, songs), 1, 1);
+		idle();
+		assertPlaying(CHANNEL_TWO[1]);
 	}
 
 	/** A playlist made of the given sample songs, saved as channel one's source before the launch. */

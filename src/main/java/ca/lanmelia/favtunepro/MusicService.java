@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -151,12 +152,14 @@ public class MusicService extends Service implements MusicFocusable,
 		}
 
 		updateShakeListener();
+		getSharedPreferences(MainActivity.sharedPrefsName, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(mShakeSettingsListener);
 	}
 
 	@Override
 	public void onDestroy() {
 		stopThreadRequest = true;
 		mThread = null;
+		getSharedPreferences(MainActivity.sharedPrefsName, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(mShakeSettingsListener);
 		AccelerometerManager.stopListening();
 		if (mHeadsetReceiver != null) {
 			try {
@@ -955,6 +958,15 @@ public class MusicService extends Service implements MusicFocusable,
 					skip(ch, -1);
 				} catch (Exception e) {
 				}
+			}
+		}
+	};
+
+	/** Settings stores each shake setting as it changes, after setting MainActivity's field. */
+	private final SharedPreferences.OnSharedPreferenceChangeListener mShakeSettingsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+			if ("shake_enabled".equals(key) || "numberofshakes".equals(key) || "threshhold_value".equals(key)) {
+				updateShakeListener();
 			}
 		}
 	};

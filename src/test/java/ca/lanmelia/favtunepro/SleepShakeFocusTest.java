@@ -8,9 +8,13 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs: the sleep timer stops playback, shaking skips to the next song, losing audio focus pauses. */
@@ -46,6 +50,34 @@ public class SleepShakeFocusTest extends PlayerTestBase {
 		click(R.id.togglebutton_1);
 		// 1.5 g is below the threshold and no shake.
 		shake(sensors, accelerometer, 1.5f);
+		shake(sensors, accelerometer, 3f);
+		assertPlaying(CHANNEL_ONE[0]);
+		shake(sensors, accelerometer, 3f);
+		assertPlaying(CHANNEL_ONE[1]);
+	}
+
+	@Test
+	public void shakeSettingsChangedInSettingsApplyWhileASongPlays() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		app.getSharedPreferences(MainActivity.sharedPrefsName, 0).edit()
+				.putBoolean("shake_enabled", true).putInt("numberofshakes", 2).putFloat("threshhold_value", 2.0f).commit();
+		launchWithChannels();
+		click(R.id.togglebutton_1);
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		idle();
+		settings.findViewById(R.id.shake_enabled).performClick();
+		shake(sensors, accelerometer, 3f);
+		shake(sensors, accelerometer, 3f);
+		assertPlaying(CHANNEL_ONE[0]);
+		// Ticked again with three shakes.
+		settings.findViewById(R.id.shake_enabled).performClick();
+		((Spinner) settings.findViewById(R.id.number_of_shakes_spinner)).setSelection(1);
+		idle();
+		shake(sensors, accelerometer, 3f);
 		shake(sensors, accelerometer, 3f);
 		assertPlaying(CHANNEL_ONE[0]);
 		shake(sensors, accelerometer, 3f);

@@ -278,12 +278,13 @@ public class GetFullCoverArt {
  
 			//-----------------------------------------------Channel 1-------------------------------------------------//
 			if(MainActivity.mToggleButtonChannelOne.isChecked()) {    
-				// A negative id marks a file opened by path. Only the cover is loaded and the
-				// first info text cleared; title, genre and the alternate image are left as they
-				// were.
+				// A negative id marks a file opened by path. The cover and the title are loaded and
+				// the first info text cleared; genre and the alternate image are left as they were.
 				if(MusicRetrieverChannelOne.mItems!= null && MusicRetrieverChannelOne.mItems.size() >= 0 && MainActivity.intPositionChannelOne < MusicRetrieverChannelOne.mItems.size() && MusicRetrieverChannelOne.mItems.get(MainActivity.intPositionChannelOne).getIdChannelOne() < 0) {
 					bmp = getArtworkFromFile(context,-1);
 					MainActivity.mInfoText_1.setText(""); 
+					MainActivity.mInfoText_2_Text = MusicRetrieverChannelOne.mItems.get(MainActivity.intPositionChannelOne).getTitleChannelOne();
+					MainActivity.mInfoText_2.setText(MainActivity.mInfoText_2_Text);
 				} else {
 					// The folder name is shown even when the list is null or the position is past
 					// its end; in that case nothing else changes.

@@ -63,6 +63,12 @@ public class MusicRetrieverChannelOne {
     public void prepare() {
     	Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     	
+    	// A file opened from another app on a first start is kept: the start-up retrieval, before
+    	// any list was prepared, leaves the list that holds it, as channel six keeps its list.
+    	if (MainActivity.flagActionViewIntent && !boolStartImageDownload) {
+    		boolStartImageDownload = true;
+    		return;
+    	}
     	boolStartImageDownload = false;
     	mItems.clear();
     	mPrevItems.clear();

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowSensor;
 /** Jobs: the sleep timer stops playback, shaking skips to the next song, losing audio focus pauses. */
 public class SleepShakeFocusTest extends PlayerTestBase {
 
+	private SensorManager sensors;
+	private Sensor accelerometer;
+
 	@Test
 	public void theSleepTimerStopsPlaybackWhenItsTimeIsUp() throws Exception {
 		launchWithChannels();
@@ -41,46 +44,34 @@ public class SleepShakeFocusTest extends PlayerTestBase {
 
 	@Test
 	public void shakingTheSetNumberOfTimesSkipsToTheNextSong() throws Exception {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accelerometer);
-		app.getSharedPreferences(MainActivity.sharedPrefsName, 0).edit()
-				.putBoolean("shake_enabled", true).putInt("numberofshakes", 2).putFloat("threshhold_value", 2.0f).commit();
-		launchWithChannels();
-		click(R.id.togglebutton_1);
+		shakeControlOnWhileChannelOnePlays();
 		// 1.5 g is below the threshold and no shake.
-		shake(sensors, accelerometer, 1.5f);
-		shake(sensors, accelerometer, 3f);
+		shake(1.5f);
+		shake(3f);
 		assertPlaying(CHANNEL_ONE[0]);
-		shake(sensors, accelerometer, 3f);
+		shake(3f);
 		assertPlaying(CHANNEL_ONE[1]);
 	}
 
 	@Test
 	public void shakeSettingsChangedInSettingsApplyWhileASongPlays() throws Exception {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accelerometer);
-		app.getSharedPreferences(MainActivity.sharedPrefsName, 0).edit()
-				.putBoolean("shake_enabled", true).putInt("numberofshakes", 2).putFloat("threshhold_value", 2.0f).commit();
-		launchWithChannels();
-		click(R.id.togglebutton_1);
+		shakeControlOnWhileChannelOnePlays();
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		idle();
 		settings.findViewById(R.id.shake_enabled).performClick();
-		shake(sensors, accelerometer, 3f);
-		shake(sensors, accelerometer, 3f);
+		shake(3f);
+		shake(3f);
 		assertPlaying(CHANNEL_ONE[0]);
 		// Ticked again with three shakes.
 		settings.findViewById(R.id.shake_enabled).performClick();
 		((Spinner) settings.findViewById(R.id.number_of_shakes_spinner)).setSelection(1);
 		idle();
-		shake(sensors, accelerometer, 3f);
-		shake(sensors, accelerometer, 3f);
+		shake(3f);
+		shake(3f);
 		assertPlaying(CHANNEL_ONE[0]);
-		shake(sensors, accelerometer, 3f);
+		shake(3f);
 		assertPlaying(CHANNEL_ONE[1]);
 	}
 
@@ -99,8 +90,19 @@ public class SleepShakeFocusTest extends PlayerTestBase {
 		assertPlaying(CHANNEL_ONE[0]);
 	}
 
+	/** The phone has an accelerometer; shake control is on, two shakes over 2.0 g; channel one plays. */
+	private void shakeControlOnWhileChannelOnePlays() {
+		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		app.getSharedPreferences(MainActivity.sharedPrefsName, 0).edit()
+				.putBoolean("shake_enabled", true).putInt("numberofshakes", 2).putFloat("threshhold_value", 2.0f).commit();
+		launchWithChannels();
+		click(R.id.togglebutton_1);
+	}
+
 	/** One movement of the phone with the given force in g; shakes count only 250 ms apart. */
-	private void shake(SensorManager sensors, Sensor accelerometer, float g) throws InterruptedException {
+	private void shake(float g) throws InterruptedException {
 		Thread.sleep(300);
 		float[] values = {g * SensorManager.GRAVITY_EARTH, 0, 0};
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());

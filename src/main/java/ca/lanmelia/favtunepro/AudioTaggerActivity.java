@@ -231,9 +231,12 @@ public class AudioTaggerActivity extends Activity implements View.OnClickListene
 							if (!nomediaFile.exists()) {
 								FileWriter writer;
 								writer = new FileWriter(nomediaFile);
-								writer.append(".nomedia");
-								writer.flush();
-								writer.close();
+								try {
+									writer.append(".nomedia");
+									writer.flush();
+								} finally {
+									writer.close();
+								}
 							}
 						} catch (IOException e) {
 						} catch (Exception e) {
@@ -253,9 +256,12 @@ public class AudioTaggerActivity extends Activity implements View.OnClickListene
 							if (!nomediaFile.exists()) {
 								FileWriter writer;
 								writer = new FileWriter(nomediaFile);
-								writer.append(".nomedia");
-								writer.flush();
-								writer.close();
+								try {
+									writer.append(".nomedia");
+									writer.flush();
+								} finally {
+									writer.close();
+								}
 							}
 						} catch (IOException e) {
 						} catch (Exception e) {
@@ -277,9 +283,12 @@ public class AudioTaggerActivity extends Activity implements View.OnClickListene
 							if (!nomediaFile.exists()) {
 								FileWriter writer;
 								writer = new FileWriter(nomediaFile);
-								writer.append(".nomedia");
-								writer.flush();
-								writer.close();
+								try {
+									writer.append(".nomedia");
+									writer.flush();
+								} finally {
+									writer.close();
+								}
 							}
 						} catch (IOException e) {
 						} catch (Exception e) {
@@ -299,9 +308,12 @@ public class AudioTaggerActivity extends Activity implements View.OnClickListene
 							if (!nomediaFile.exists()) {
 								FileWriter writer;
 								writer = new FileWriter(nomediaFile);
-								writer.append(".nomedia");
-								writer.flush();
-								writer.close();
+								try {
+									writer.append(".nomedia");
+									writer.flush();
+								} finally {
+									writer.close();
+								}
 							}
 						} catch (IOException e) {
 						} catch (Exception e) {
@@ -369,9 +381,12 @@ public class AudioTaggerActivity extends Activity implements View.OnClickListene
 
 												// PNG is lossless, so the quality value of 100 has
 												// no effect on the output.
-												image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-												fOut.flush();
-												fOut.close();
+												try {
+													image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+													fOut.flush();
+												} finally {
+													fOut.close();
+												}
 												editImage.setImageBitmap(image);
 											} else
 												editImage.setImageResource(R.drawable.blank_cover_art);

@@ -50,7 +50,7 @@ public class CustomBrowseAdapterFolders extends BaseAdapter {
 	}
 
 	/**
-	 * A fresh row is inflated on every call for depths of 3 and more, because the indented layout
+	 * A fresh row is inflated on every call, because the indented layout
 	 * depends on each path's depth and a recycled view may have been built for another depth.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,9 +60,9 @@ public class CustomBrowseAdapterFolders extends BaseAdapter {
 
 		// Depth is the number of '/'-separated parts minus one. For example,
 		// "/storage/emulated/0/Music" splits into 5 parts, giving 4 and list_view_6_2. split drops
-		// trailing empty parts, so a final '/' adds nothing. Depths of 10 and more share
-		// list_view_6_8.
-		if (numberofOccurences==3) {
+		// trailing empty parts, so a final '/' adds nothing. Depths of 3 and less share
+		// list_view_6_1, and depths of 10 and more share list_view_6_8.
+		if (numberofOccurences<=3) {
 			vi = layoutInflater.inflate(R.layout.list_view_6_1, parent, false);
 		}
 		if (numberofOccurences==4) {

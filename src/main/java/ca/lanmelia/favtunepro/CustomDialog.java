@@ -531,7 +531,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 					String strMessage;
 					
 					ContentResolver addresolver = mActivity.getContentResolver();
-					String[] projection = {Playlists.Members.AUDIO_ID };
+					String[] projection = {Playlists.Members.AUDIO_ID, Playlists.Members.PLAY_ORDER };
 
 					Toast.makeText(mActivity, "Adding songs...",Toast.LENGTH_SHORT).show();
 					
@@ -541,6 +541,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 					// String.valueOf(mycursor.id) in the duplicate check. A checked song whose id
 					// is here is counted and not inserted.
 					ArrayList<String> mPlayListContent = new ArrayList<String>();
+					// Base for PLAY_ORDER, so new songs are placed after the songs already in the
+					// playlist: one above the highest play order, which is above the member count
+					// when songs were removed from the playlist earlier.
+					int baseCounter=0;
 					// No selection argument, so every member counts for the duplicate check, not
 					// just music rows.
 					Cursor cur= addresolver.query(uri, projection, null, null, null);
@@ -548,16 +552,14 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 						if (cur.moveToFirst()) {
 							mPlayListContent.clear();
 							int idColumn = cur.getColumnIndex(Playlists.Members.AUDIO_ID);
+							int orderColumn = cur.getColumnIndex(Playlists.Members.PLAY_ORDER);
 							do {
 								mPlayListContent.add(String.valueOf(cur.getLong(idColumn)));
+								baseCounter = Math.max(baseCounter, cur.getInt(orderColumn) + 1);
 							} while (cur.moveToNext());
 						}
 					cur.close();
 					}
-					
-					// Base for PLAY_ORDER, so new songs are placed after the songs already in the
-					// playlist.
-					int baseCounter=mPlayListContent.size();
 					
 					for (int i=0; i<MainActivity.listViewPlaylists.getCount()-1; i++){
 						
@@ -569,10 +571,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 							if (mPlayListContent.contains(String.valueOf(mycursor.id))==false) {
 								ContentValues values = new ContentValues();
 								values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, mycursor.id);
-								// PLAY_ORDER starts at the current member count and goes up for
-								// every checked song, duplicates included. With 3 existing members
-								// and checked songs new, dup, new, the new songs get orders 3 and
-								// 5.
+								// PLAY_ORDER starts one above the highest existing play order and
+								// goes up for every checked song, duplicates included. With members
+								// at orders 0 to 2 and checked songs new, dup, new, the new songs
+								// get orders 3 and 5.
 								values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER,baseCounter);
 								addresolver.insert(uri, values);
 	                        	intAddItems++;

@@ -37,7 +37,7 @@ public class MusicIntentReceiver extends BroadcastReceiver
 	public void onReceive(final Context context, Intent intent)
 	{
 		// Each action is tested in its own if, not else-if, so one intent can run more than one
-		// block. The headset check below runs for every action.
+		// block.
 		if (intent.getAction() != null)
 		{
 			// Kept static so the command methods, which start the service through it, use the
@@ -63,9 +63,9 @@ public class MusicIntentReceiver extends BroadcastReceiver
 			    }
 			}
 			
-			// Pauses every checked channel when audio is about to leave the headphones, or while
-			// the last plug event reported state 0.
-			if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) || headsetNotPlugged)
+			// Pauses every checked channel when audio is about to leave the headphones, or when
+			// this plug event reports state 0.
+			if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) || (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && headsetNotPlugged))
 			{
 				pause_command();
 				

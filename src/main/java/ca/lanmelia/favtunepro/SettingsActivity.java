@@ -443,10 +443,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 						MainActivity.timeoff = 0;
 					}
 
-					// The countdown restarts from now on every selection, including the one the
-					// spinner reports when it first lays out its current item.
-					Calendar c = Calendar.getInstance();
-					MainActivity.timeoffstarting = c.getTimeInMillis();
+					// The countdown restarts from now when another entry is chosen. The selection
+					// the spinner reports when it first lays out the restored item keeps the
+					// running countdown.
+					if (position != MainActivity.timeoffitem) {
+						Calendar c = Calendar.getInstance();
+						MainActivity.timeoffstarting = c.getTimeInMillis();
+					}
 
 					// The position is kept so that onCreate can restore the same entry next time.
 					// Index 0 needs no restoring because it is already the default.
@@ -473,6 +476,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			
 			MainActivity.shake_enabled = false;
 			number_of_shakes_spinner.setEnabled(false);
+			threshhold_value_spinner.setEnabled(false);
 		}
 	}
 

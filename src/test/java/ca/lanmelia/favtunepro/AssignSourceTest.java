@@ -6,9 +6,12 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ca.lanmelia.favtunepro.stubs.SampleLibrary;
 
@@ -61,6 +64,28 @@ public class AssignSourceTest extends AppTestBase {
 		assertEquals(1, MusicRetrieverChannelOne.mItems.size());
 		assertEquals("field_recording", MusicRetrieverChannelOne.mItems.get(0).getTitleChannelOne());
 		assertSaved("One", Environment.getExternalStorageDirectory() + "/Music/Demos/Sketches", 3);
+	}
+
+	@Test
+	public void aFolderNearTheStorageRootIsListedAndGoesToTheSelectedChannel() {
+		ContentValues v = new ContentValues();
+		v.put("_data", "/mnt/sdcard/Demo.mp3");
+		v.put("title", "Demo");
+		v.put("artist", "Demo Artist");
+		v.put("album", "Demo Album");
+		v.put("is_music", 1);
+		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+		settledLaunch();
+		int row = FoldersRetriever.mFolders.indexOf("/mnt/sdcard");
+		MainActivity.mTabHost.getTabWidget().getChildTabViewAt(6).performClick();
+		ListView list = (ListView) view(R.id.listView8);
+		View shown = list.getAdapter().getView(row, null, list);
+		assertEquals("sdcard", ((TextView) shown.findViewById(R.id.shortfoldername)).getText().toString());
+		list.performItemClick(shown, row, row);
+		idle();
+		waitFor(() -> MainActivity.MusicRetrievedCompleteChannelOne);
+		assertEquals("Demo", MusicRetrieverChannelOne.mItems.get(0).getTitleChannelOne());
+		assertSaved("One", "/mnt/sdcard", 3);
 	}
 
 	@Test

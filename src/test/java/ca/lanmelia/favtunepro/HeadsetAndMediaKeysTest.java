@@ -46,6 +46,18 @@ public class HeadsetAndMediaKeysTest extends PlayerTestBase {
 	}
 
 	@Test
+	public void afterAnUnplugPlayingThroughTheSpeakerIsNotPausedByOtherBroadcasts() {
+		launchWithChannels();
+		click(R.id.togglebutton_1);
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		idle();
+		click(R.id.playbutton1);
+		app.sendBroadcast(new Intent(MusicIntentReceiver.VOLUME_CHANGED));
+		idle();
+		assertPlaying(CHANNEL_ONE[0]);
+	}
+
+	@Test
 	public void mediaKeysPlayPauseSkipAndRewind() {
 		launchWithChannels();
 		click(R.id.togglebutton_1);

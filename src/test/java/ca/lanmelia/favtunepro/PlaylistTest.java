@@ -102,6 +102,20 @@ public class PlaylistTest extends PlayerTestBase {
 	}
 
 	@Test
+	public void songsAddedAfterEarlierRemovalsComeAfterTheSongsLeft() {
+		String id = playlistOnChannelOne("Mix", 0, 1, 2);
+		app.getContentResolver().delete(Uri.parse(PLAYLISTS + "/" + id + "/members"), "play_order < 2", null);
+		long left = members(id).get(0);
+		settledLaunch();
+		openPlaylistsTab();
+		playlistDialog(R.id.additemstoplaylist);
+		ListView list = playlists();
+		list.getAdapter().getView(5, null, list).findViewById(R.id.songselected).performClick();
+		click(R.id.completeplaylist);
+		assertEquals(List.of(left, (long) FoldersRetriever.mAllSongs.get(5).id), members(id));
+	}
+
+	@Test
 	public void removeSongsDeletesTheCheckedMembers() {
 		String id = playlistOnChannelOne("Mix", 0, 3);
 		settledLaunch();

@@ -35,6 +35,10 @@ public class SettingsTest extends AppTestBase {
 	/** Opens Settings from the menu, as the user does. */
 	private SettingsActivity openSettings() {
 		launch();
+		return reopenSettings();
+	}
+
+	private SettingsActivity reopenSettings() {
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
 		settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -117,6 +121,11 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(1800000, MainActivity.timeoff);
 		assertTrue(MainActivity.timeoffstarting >= before);
 		assertEquals(4, MainActivity.timeoffitem);
+		// Opening Settings again keeps the running countdown.
+		MainActivity.timeoffstarting = before - 60000;
+		reopenSettings();
+		assertEquals(before - 60000, MainActivity.timeoffstarting);
+		assertEquals(1800000, MainActivity.timeoff);
 		((View) find(R.id.credits)).performClick();
 		Intent credits = shadowOf(app).getNextStartedActivity();
 		assertEquals(CreditsActivity.class.getName(), credits.getComponent().getClassName());

@@ -108,9 +108,9 @@ public class GetFullCoverArt {
 									bm = BitmapFactory.decodeByteArray(firstImage, 0, firstImage.length, options);
 									options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 									options.inJustDecodeBounds = false;      
-									// The cast truncates the display density, so 1.5 becomes 1 and
-									// 0.75 becomes 0.
-									options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+									// The bitmap takes the screen's dpi, so it is drawn at its own
+									// pixel size.
+									options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 									options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 									bm = BitmapFactory.decodeByteArray(firstImage, 0, firstImage.length, options);
 								}
@@ -142,7 +142,7 @@ public class GetFullCoverArt {
 							options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 
 							options.inJustDecodeBounds = false;      
-							options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+							options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 
 							bm = BitmapFactory.decodeByteArray(firstImage, 0, firstImage.length, options); 
@@ -169,13 +169,14 @@ public class GetFullCoverArt {
 						MediaMetadataRetriever mmr = new MediaMetadataRetriever();  
 						mmr.setDataSource(context, MainActivity.manualPath);
 						byte[] artBytes =  mmr.getEmbeddedPicture(); 
+						mmr.release();
 						if(artBytes!=null) { 
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inJustDecodeBounds = true; 
 							bm = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length, options);
 							options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 							options.inJustDecodeBounds = false;      
-							options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+							options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 							bm = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length, options); 
 						}  
@@ -185,13 +186,14 @@ public class GetFullCoverArt {
 						MediaMetadataRetriever mmr = new MediaMetadataRetriever();  
 						mmr.setDataSource(context,Uri.parse(audio_file_name));
 						byte[] artBytes =  mmr.getEmbeddedPicture(); 
+						mmr.release();
 						if(artBytes!=null) { 
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inJustDecodeBounds = true; 
 							bm = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length, options);
 							options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 							options.inJustDecodeBounds = false;      
-							options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+							options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 							bm = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length, options); 
 						}  
@@ -215,13 +217,15 @@ public class GetFullCoverArt {
 							bm = BitmapFactory.decodeFileDescriptor(fd, null, options); 
 							options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 							options.inJustDecodeBounds = false;      
-							options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+							options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 							bm = BitmapFactory.decodeFileDescriptor(fd, null, options); 
+							pfd.close();
 						} 
 					}   
 				}  
 			} catch(IllegalStateException | FileNotFoundException fnf) {
+			} catch(IOException e) {
 			} catch(OutOfMemoryError oom) {
 				System.gc();  
 			}
@@ -235,7 +239,7 @@ public class GetFullCoverArt {
 					bm =  BitmapFactory.decodeFile(path,options);   
 					options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 					options.inJustDecodeBounds = false;      
-					options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+					options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 					bm = BitmapFactory.decodeFile(path,options); 
 				} 
@@ -251,7 +255,7 @@ public class GetFullCoverArt {
 					bm =  BitmapFactory.decodeFile(path,options); 
 					options.inSampleSize = calculateInSampleSize(options, 200, 200); 
 					options.inJustDecodeBounds = false;      
-					options.inDensity = (int) context.getResources().getDisplayMetrics().density; 
+					options.inDensity = context.getResources().getDisplayMetrics().densityDpi; 
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 					bm = BitmapFactory.decodeFile(path,options); 
 				} 

@@ -141,7 +141,7 @@ class ImageDownloaderTaskChannelFive extends AsyncTask<Void, Void, Void> {
             if (bm == null) {
                 // Only non-negative album ids are looked up in the media store.
                 if (albumid >= 0) {
-                    // Only IllegalStateException, FileNotFoundException and OutOfMemoryError are
+                    // Only IllegalStateException, IOException and OutOfMemoryError are
                     // caught here. Any other exception leaves this method and ends the loop in
                     // doInBackground.
                     try {
@@ -162,10 +162,12 @@ class ImageDownloaderTaskChannelFive extends AsyncTask<Void, Void, Void> {
                                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                                 options.inDither = true;
                                 bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+                                pfd.close();
                             }
                         }
                     } catch (IllegalStateException e) {
                     } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                     } catch (OutOfMemoryError e) {
                         System.gc();
                     }

@@ -160,10 +160,12 @@ class ImageDownloaderTaskChannelThree extends AsyncTask<Void, Void, Void> {
 								options.inDither = true;
 								
 								bm = BitmapFactory.decodeFileDescriptor(fdesc,null,options);
+								fd.close();
 		                    }
 		                }
 	                } catch (IllegalStateException ex) {
 	                } catch (FileNotFoundException e) {
+	                } catch (IOException e) {
 	                } catch (OutOfMemoryError e) {
 	        			System.gc();	
 	        		}

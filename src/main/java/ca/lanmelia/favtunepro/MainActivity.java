@@ -1331,10 +1331,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
 		seekBar2 = (SeekBar) findViewById(R.id.seekBar2);
 
-		seekBar1.setProgress(seekSetPosition);
 		seekBar1.setMax(seekSetMaxPosition);
-		seekBar2.setProgress(seekSetPosition);
+		seekBar1.setProgress(seekSetPosition);
 		seekBar2.setMax(seekSetMaxPosition);
+		seekBar2.setProgress(seekSetPosition);
 
 		// Listeners are registered only after the restored progress and max are applied, so those
 		// restore calls never reach onProgressChanged.
@@ -1975,6 +1975,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 						mp.setDataSource(getApplicationContext(), manualPath);
 						mp.prepare();
 						duration = mp.getDuration();
+						mp.release();
 					}
 					catch(Exception ef) {
 
@@ -1997,6 +1998,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 						duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
 						byte[] artBytes =  mmr.getEmbeddedPicture();
+						mmr.release();
 
 						if(artBytes != null) {
 							Bitmap bm = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length);
@@ -2621,18 +2623,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                                         do {
                                             String dateStamp1 = cur.getString(cur.getColumnIndex(MediaStore.Audio.Playlists.DATE_ADDED));
                                             String dateStamp2 = String.valueOf(longSysDate);
-                                            // The stored DATE_ADDED is matched against the
-                                            // timestamp with its last three digits dropped, so
-                                            // 123456789012 becomes "123456789". A row matches if
-                                            // its value contains that prefix. Every matching row
-                                            // overwrites mPlaylistId, so the last match in cursor
-                                            // order wins over the id taken from the URI.
-                                            if (dateStamp1.contains(dateStamp2.substring(0, dateStamp2.length() - 3))) {
+                                            // When the URI gave no id, the stored DATE_ADDED is
+                                            // matched against the timestamp with its last three
+                                            // digits dropped, so 123456789012 becomes "123456789".
+                                            // A row matches if its value contains that prefix, and
+                                            // the first match in cursor order is taken.
+                                            if (mPlaylistId < 0 && dateStamp1 != null && dateStamp1.contains(dateStamp2.substring(0, dateStamp2.length() - 3))) {
                                                 mPlaylistId = cur.getInt(cur.getColumnIndex(MediaStore.Audio.Playlists._ID)); // Getting newly created playlist id
                                             }
                                         } while (cur.moveToNext());
-                                        cur.close();
                                     }
+                                    cur.close();
                                 }
                             }
                             // The playlist is added to the list, sorted and counted only when a
@@ -3669,13 +3670,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					}
 				}
 				
-				// Reached only when the pass finishes without an exception; this releases the
-				// guard for the next call.
+				// Releases the guard for the next call; the catch below releases it too.
 				codeInProgress = false;
 			}
 		}
 		catch ( IllegalStateException e )
 		{
+			codeInProgress = false;
 		}
     }
     
@@ -5594,7 +5595,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Dialog));
 		// Setup the window
 		LayoutInflater inflater = getLayoutInflater();		
-		View dialoglayout = inflater.inflate(R.layout.layout_dialog, (ViewGroup) getCurrentFocus());
+		View dialoglayout = inflater.inflate(R.layout.layout_dialog, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(dialoglayout);
@@ -5684,7 +5685,7 @@ void sdCardNotAvailable() {
 	
 	
 	
-	View dialoglayout = inflater.inflate(R.layout.layout_dialog, (ViewGroup) getCurrentFocus());
+	View dialoglayout = inflater.inflate(R.layout.layout_dialog, null);
 
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	builder.setView(dialoglayout);
@@ -7278,6 +7279,7 @@ void sdCardNotAvailable() {
     source = new File(sourcePath);
 
     if (source.exists()) {
+     new File(destinationPath + "/FavTune/Artists").mkdirs();
      picturePath.clear();
      GetFiles(source);
 

@@ -1606,7 +1606,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 				music_styles = new String[m + 1]; // Index 0 is reserved for "Auto by Genre"
 
 				for (int k = 1; k <= m; k++) {
-					music_styles[k] = (String) eq.getPresetName((short) (k - 1));
+					music_styles[k] = eq.getPresetName((short) (k - 1));
 
 				}
 				txt_slider_high.setText("+"+String.valueOf(max_level/100)+"db");

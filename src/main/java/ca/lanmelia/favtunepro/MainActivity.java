@@ -2157,8 +2157,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					// The item is already in the playlist, so only the cover art is refreshed,
 					// with no fling direction.
 					flingDirection = 0;
-					GetFullCoverArt getBMP = new GetFullCoverArt();
-					getBMP.showCoverArt(getApplicationContext());
+					new GetFullCoverArt().showCoverArt(getApplicationContext());
 				} catch(Exception e) {
 				}
 			}
@@ -2666,8 +2665,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                                 BrowserAdapterPlaylists.notifyDataSetChanged();
                             }
                         } else {
-                            final Toast toast = Toast.makeText(getApplicationContext(), "Invalid playlist name!", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "Invalid playlist name!", Toast.LENGTH_SHORT).show();
                         }
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     }
@@ -3118,8 +3116,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
         // The fling direction is cleared after every click, whatever the target.
         flingDirection = 0; // Reset fling direction
         // Show the cover art
-        GetFullCoverArt getBMP = new GetFullCoverArt();
-        getBMP.showCoverArt(getApplicationContext());
+        new GetFullCoverArt().showCoverArt(getApplicationContext());
         // Save repeat and shuffle status of the selected channel
         if (mToggleButtonChannelOne.isChecked()) {
             prefEditor.putBoolean("RepeatStatusChannelOne", RepeatStatusChannelOne);
@@ -4642,10 +4639,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		flingDirection = 0;
 		
 		// Try to get coverart to new display.
-		GetFullCoverArt getBMP = new GetFullCoverArt();
 		// Cover art is refreshed on every callback, after any channel selections have been
 		// re-picked above.
-		getBMP.showCoverArt(getApplicationContext());
+		new GetFullCoverArt().showCoverArt(getApplicationContext());
 
 		//Create the folder browser adapter for artists.
 		BrowserAdapterArtists = new CustomBrowseAdapterArtists(this, FoldersRetriever.mArtists);
@@ -5970,8 +5966,7 @@ void sdCardNotAvailable() {
 	 private void createNotification()
     {
         
-    	String ns = NOTIFICATION_SERVICE;
-        mNotificationManager = (NotificationManager) getSystemService(ns);       
+        mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);       
               
                   
         

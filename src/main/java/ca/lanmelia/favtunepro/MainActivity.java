@@ -1409,14 +1409,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
 		// The band array holds 6 channels times 10 bands. The -1 values are all overwritten by the
 		// next loop, which falls back to 0 for missing keys.
-		for(int i = 0; i < (6 * 10); i++) {
+		for(int i = 0; i < (6 * MAX_SLIDERS); i++) {
 			eq_seekbar[i] = -1;
 		}
 		for(int i = 0; i < (6); i++) {
 			eq_switch_status[i] =
 				sharedPref.getBoolean("eq_switch_status_" + String.valueOf(i), false);
 		}
-		for(int i = 0; i < (6 * 10); i++) {
+		for(int i = 0; i < (6 * MAX_SLIDERS); i++) {
 			eq_seekbar[i] =
 				sharedPref.getInt("eq_seekbar_" + String.valueOf(i), 0);
 		}
@@ -1588,7 +1588,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 				 * Sets the per Seekbar Listeners
 				 */
 
-				for (int i = 0; i < num_sliders && i < 10; i++) {
+				for (int i = 0; i < num_sliders && i < MAX_SLIDERS; i++) {
 					int[] freq_range = eq.getBandFreqRange((short) i); // Frequency range in milliHertz
 					sliders[i].setOnSeekBarChangeListener(this);
 					slider_labels_top[i].setText(formatBandLabelTop(freq_range));
@@ -1616,7 +1616,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 				 * Loop which hides all but the sliders that we need
 				 */
 
-				for (int s  = num_sliders; s < 10 ; s++) {
+				for (int s  = num_sliders; s < MAX_SLIDERS ; s++) {
 					sliders[s].setVisibility(View.GONE);
 					slider_labels_top[s].setVisibility(View.GONE);
 					slider_labels_bottom[s].setVisibility(View.GONE);
@@ -3693,7 +3693,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 			for (i = 0; i < 6; i++) {
 				editor.putBoolean("eq_switch_status_" + i, eq_switch_status[i]);
 			}
-			for (i = 0; i < 10 * 6; i++) {
+			for (i = 0; i < MAX_SLIDERS * 6; i++) {
 				editor.putInt("eq_seekbar_" + i, eq_seekbar[i]);
 			}
 			for (i = 0; i < 6; i++) {

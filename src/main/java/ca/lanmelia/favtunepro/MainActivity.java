@@ -667,23 +667,23 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		mainLayout.addView(view);
 
 		// Get TableLayout (it is used to adjust the position to the bottom of the screen)
-		TableLayout t3 = (TableLayout) findViewById(R.id.tablelayout3);
+		TableLayout upperTable = (TableLayout) findViewById(R.id.tablelayout3);
 		// Change size of the TableLayout
-		TableLayout.LayoutParams params3 = new TableLayout.LayoutParams(
+		TableLayout.LayoutParams upperParams = new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT,
 				(intScreenHeightPixels - (int)tabHeight - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)130, getResources().getDisplayMetrics())));
 		// The upper table takes the screen height minus the tab bar and 130 dp. For example, at
 		// density 2.0: 1920 - 80 - 260 = 1580 px. The lower table gets exactly 130 dp, so together
 		// they fill the space under the tabs.
-		t3.setLayoutParams(params3);
+		upperTable.setLayoutParams(upperParams);
 
 		// Get the bottom TableLayout
-		TableLayout t4 = (TableLayout) findViewById(R.id.tablelayout4);
+		TableLayout lowerTable = (TableLayout) findViewById(R.id.tablelayout4);
 		// Change size of the TableLayout
-		TableLayout.LayoutParams params4 = new TableLayout.LayoutParams(
+		TableLayout.LayoutParams lowerParams = new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT,
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)130, getResources().getDisplayMetrics()));
-		t4.setLayoutParams(params4);
+		lowerTable.setLayoutParams(lowerParams);
 
 		// The equalizer tab opens only when all three of these flags are true. All three are set
 		// during onCreate.
@@ -1278,10 +1278,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		footer_albums = (TextView) findViewById(R.id.footer_view_gridView6);
 		listViewPlaylists = (ListView) findViewById(R.id.listView7);
 
-		LayoutInflater inflater2 = (LayoutInflater) getBaseContext().
+		LayoutInflater playlistsInflater = (LayoutInflater) getBaseContext().
 		getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
 
-		footerViewPlaylists = inflater2.inflate(
+		footerViewPlaylists = playlistsInflater.inflate(
 				R.layout.list_footer_playlists,
 				null,
 				false
@@ -1300,10 +1300,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
 		listViewFolders = (ListView) findViewById(R.id.listView8);
 
-		LayoutInflater inflater3 = (LayoutInflater) getBaseContext().
+		LayoutInflater foldersInflater = (LayoutInflater) getBaseContext().
 		getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
 
-		footerViewFolders = inflater3.inflate(
+		footerViewFolders = foldersInflater.inflate(
 				R.layout.list_footer_folders,
 				null,
 				false
@@ -2620,14 +2620,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                                     if (cur.moveToFirst() == true) {
                                         cur.moveToFirst();
                                         do {
-                                            String dateStamp1 = cur.getString(cur.getColumnIndex(MediaStore.Audio.Playlists.DATE_ADDED));
-                                            String dateStamp2 = String.valueOf(longSysDate);
+                                            String strDateAdded = cur.getString(cur.getColumnIndex(MediaStore.Audio.Playlists.DATE_ADDED));
+                                            String strSysDate = String.valueOf(longSysDate);
                                             // When the URI gave no id, the stored DATE_ADDED is
                                             // matched against the timestamp with its last three
                                             // digits dropped, so 123456789012 becomes "123456789".
                                             // A row matches if its value contains that prefix, and
                                             // the first match in cursor order is taken.
-                                            if (mPlaylistId < 0 && dateStamp1 != null && dateStamp1.contains(dateStamp2.substring(0, dateStamp2.length() - 3))) {
+                                            if (mPlaylistId < 0 && strDateAdded != null && strDateAdded.contains(strSysDate.substring(0, strSysDate.length() - 3))) {
                                                 mPlaylistId = cur.getInt(cur.getColumnIndex(MediaStore.Audio.Playlists._ID)); // Getting newly created playlist id
                                             }
                                         } while (cur.moveToNext());
@@ -5709,26 +5709,26 @@ void sdCardNotAvailable() {
 	private TextView makeTabIndicator(String label) {
 		
 		TextView tabView = new TextView(this);
-		LinearLayout.LayoutParams lp3;
+		LinearLayout.LayoutParams lp;
 		
 		// Portrait fits four tabs across and landscape seven. For example, a 720 px wide portrait
 		// screen gives 180 px per tab.
 		if(intScreenWidthPixels < intScreenHeightPixels)
 		{
 			//this is portrait mode
-			lp3 = new LinearLayout.LayoutParams(  intScreenWidthPixels/4, (int) tabHeight, 1.0f);
+			lp = new LinearLayout.LayoutParams(  intScreenWidthPixels/4, (int) tabHeight, 1.0f);
 		}
 		else
 		{
 			//this is landscape mode
-			lp3 = new LinearLayout.LayoutParams( intScreenWidthPixels/7, (int) tabHeight, 1.0f);
+			lp = new LinearLayout.LayoutParams( intScreenWidthPixels/7, (int) tabHeight, 1.0f);
 		}
 
 		
 
 		
-		lp3.setMargins(1, 00, 1, 0);
-		tabView.setLayoutParams(lp3);
+		lp.setMargins(1, 00, 1, 0);
+		tabView.setLayoutParams(lp);
 		tabView.setText(label);
 		tabView.setBackgroundResource(R.drawable.tab_indicator);
 		tabView.setTextColor(Color.parseColor("#BFFFFFFF"));

@@ -698,17 +698,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		mainLayout.addView(view);
 
 		// Create Artist Tab
-		TabHost.TabSpec albumspec = mTabHost.newTabSpec("Artists")
+		TabHost.TabSpec artistspec = mTabHost.newTabSpec("Artists")
 		.setContent(R.id.layoutTab3);
-		albumspec.setIndicator(makeTabIndicator("Artists"));
+		artistspec.setIndicator(makeTabIndicator("Artists"));
 		mainLayout = (LinearLayout) this.findViewById(R.id.layoutTab3);
 		view = getLayoutInflater().inflate(R.layout.layout_tab3_i, mainLayout, false);
 		mainLayout.addView(view);
 
 		// Create Album Tab
-		TabHost.TabSpec artistspec = mTabHost.newTabSpec("Albums")
+		TabHost.TabSpec albumspec = mTabHost.newTabSpec("Albums")
 		.setContent(R.id.layoutTab4);
-		artistspec.setIndicator(makeTabIndicator("Albums"));
+		albumspec.setIndicator(makeTabIndicator("Albums"));
 		mainLayout = (LinearLayout) this.findViewById(R.id.layoutTab4);
 		view = getLayoutInflater().inflate(R.layout.layout_tab4_i, mainLayout, false);
 		mainLayout.addView(view);
@@ -741,11 +741,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		// Add tabs to tab host
 		mTabHost.addTab(musicspec);
 		// The order of addTab fixes the indices the click handlers use: 0 Main, 1 List, 2 EQ, 3
-		// Artists (albumspec), 4 Albums (artistspec), 5 Playlists, 6 Folders.
+		// Artists, 4 Albums, 5 Playlists, 6 Folders.
 		mTabHost.addTab(browsespec);
 		mTabHost.addTab(equalizerspec);
-		mTabHost.addTab(albumspec);
 		mTabHost.addTab(artistspec);
+		mTabHost.addTab(albumspec);
 		mTabHost.addTab(playlistspec);
 		mTabHost.addTab(folderspec);
 
@@ -5994,17 +5994,17 @@ void sdCardNotAvailable() {
         	notificationView_Small.setOnClickPendingIntent(R.id.remoteview_main_icon, pendingActivityIntent);   
 
         	//pass everything to pending intent
-        	Intent PlayIntent= new Intent(); 
+        	Intent RewindIntent= new Intent(); 
            	// mainContext must already be set when this runs.
-           	PlayIntent.setAction(MainActivity.mainContext.getString(R.string.NOTIFICATION_RW));       	
-        	PendingIntent pendingPlayIntent = PendingIntent.getBroadcast(this, 0, PlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);      	
-        	notificationView_Small.setOnClickPendingIntent(R.id.rw_button_7, pendingPlayIntent);
+           	RewindIntent.setAction(MainActivity.mainContext.getString(R.string.NOTIFICATION_RW));       	
+        	PendingIntent pendingRewindIntent = PendingIntent.getBroadcast(this, 0, RewindIntent, PendingIntent.FLAG_UPDATE_CURRENT);      	
+        	notificationView_Small.setOnClickPendingIntent(R.id.rw_button_7, pendingRewindIntent);
         	        	        	
         	//pass everything to pending intent
-        	Intent ReviewIntent= new Intent();    	 
-        	ReviewIntent.setAction(MainActivity.mainContext.getString(R.string.NOTIFICATION_PLAY));       	
-        	PendingIntent pendingReviewIntent = PendingIntent.getBroadcast(this, 0, ReviewIntent, PendingIntent.FLAG_UPDATE_CURRENT);      	
-        	notificationView_Small.setOnClickPendingIntent(R.id.rw_button_9, pendingReviewIntent);
+        	Intent PlayIntent= new Intent();    	 
+        	PlayIntent.setAction(MainActivity.mainContext.getString(R.string.NOTIFICATION_PLAY));       	
+        	PendingIntent pendingPlayIntent = PendingIntent.getBroadcast(this, 0, PlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);      	
+        	notificationView_Small.setOnClickPendingIntent(R.id.rw_button_9, pendingPlayIntent);
         	       	
         	//pass everything to pending intent 
         	Intent ForwardIntent= new Intent(); 
@@ -6251,7 +6251,7 @@ void sdCardNotAvailable() {
 		int i=0;
 		// Set only when a channel's genre matches a spinner entry; it stops the bands being
 		// flattened afterwards.
-		boolean normalEQF=false;
+		boolean genreFound=false;
 
 		// Activate Equalizer enabler
 		if (v==eq_enabled && eq_enabled_validation) {
@@ -6277,7 +6277,7 @@ void sdCardNotAvailable() {
 									if (eq_spinner.getItemAtPosition(i).toString().toUpperCase(Locale.getDefault()).equals(genresChannelOne.toString().toUpperCase(Locale.getDefault()))) {
 										// Spinner position 3 maps to equalizer preset 2.
 										int eq_preset=i-1;
-										normalEQF=true;
+										genreFound=true;
 										// The preset is applied only when it differs from the
 										// current one.
 										if (eq.getCurrentPreset()!=(short)eq_preset) 
@@ -6288,7 +6288,7 @@ void sdCardNotAvailable() {
 							}
 
 							// "Normal" with no matching genre sets every band to 0.
-							if (!normalEQF)
+							if (!genreFound)
 								for (i = 0; i < num_sliders; i++)
 									if (eq.getBandLevel((short)i)!=0) 
 										eq.setBandLevel((short)i, (short)0);
@@ -6304,7 +6304,7 @@ void sdCardNotAvailable() {
 								for (i = 1; i < eq_spinner.getCount(); i++) {
 									if (eq_spinner.getItemAtPosition(i).toString().toUpperCase(Locale.getDefault()).equals(genresChannelTwo.toString().toUpperCase(Locale.getDefault()))) {
 										int eq_preset=i-1;
-										normalEQF=true;
+										genreFound=true;
 										if (eq.getCurrentPreset()!=(short)eq_preset) 
 											eq.usePreset((short)eq_preset);
 										break;
@@ -6312,7 +6312,7 @@ void sdCardNotAvailable() {
 								}
 							}
 
-							if (!normalEQF)
+							if (!genreFound)
 								for (i = 0; i < num_sliders; i++)
 									eq.setBandLevel((short)i, (short)0);
 						}
@@ -6327,7 +6327,7 @@ void sdCardNotAvailable() {
 								for (i = 1; i < eq_spinner.getCount(); i++) {
 									if (eq_spinner.getItemAtPosition(i).toString().toUpperCase(Locale.getDefault()).equals(genresChannelThree.toString().toUpperCase(Locale.getDefault()))) {
 										int eq_preset=i-1;
-										normalEQF=true;
+										genreFound=true;
 										if (eq.getCurrentPreset()!=(short)eq_preset) 
 											eq.usePreset((short)eq_preset);
 										break;
@@ -6335,7 +6335,7 @@ void sdCardNotAvailable() {
 								}
 							}
 
-							if (!normalEQF)
+							if (!genreFound)
 								for (i = 0; i < num_sliders; i++)
 									if (eq.getBandLevel((short)i)!=0) 
 										eq.setBandLevel((short)i, (short)0);
@@ -6352,7 +6352,7 @@ void sdCardNotAvailable() {
 								for (i = 1; i < eq_spinner.getCount(); i++) {
 									if (eq_spinner.getItemAtPosition(i).toString().toUpperCase(Locale.getDefault()).equals(genresChannelFour.toString().toUpperCase(Locale.getDefault()))) {
 										int eq_preset=i-1;
-										normalEQF=true;
+										genreFound=true;
 										if (eq.getCurrentPreset()!=(short)eq_preset) 
 											eq.usePreset((short)eq_preset);
 										break;
@@ -6360,7 +6360,7 @@ void sdCardNotAvailable() {
 								}
 							}
 
-							if (!normalEQF)
+							if (!genreFound)
 								for (i = 0; i < num_sliders; i++)
 									if (eq.getBandLevel((short)i)!=0) 
 										eq.setBandLevel((short)i, (short)0);
@@ -6377,7 +6377,7 @@ void sdCardNotAvailable() {
 								for (i = 1; i < eq_spinner.getCount(); i++) {
 									if (eq_spinner.getItemAtPosition(i).toString().toUpperCase(Locale.getDefault()).equals(genresChannelFive.toString().toUpperCase(Locale.getDefault()))) {
 										int eq_preset=i-1;
-										normalEQF=true;
+										genreFound=true;
 										if (eq.getCurrentPreset()!=(short)eq_preset) 
 											eq.usePreset((short)eq_preset);
 										break;
@@ -6385,7 +6385,7 @@ void sdCardNotAvailable() {
 								}
 							}
 
-							if (!normalEQF)
+							if (!genreFound)
 								for (i = 0; i < num_sliders; i++)
 									if (eq.getBandLevel((short)i)!=0) 
 										eq.setBandLevel((short)i, (short)0);
@@ -6402,7 +6402,7 @@ void sdCardNotAvailable() {
 								for (i = 1; i < eq_spinner.getCount(); i++) {
 									if (eq_spinner.getItemAtPosition(i).toString().toUpperCase(Locale.getDefault()).equals(genresChannelSix.toString().toUpperCase(Locale.getDefault()))) {
 										int eq_preset=i-1;
-										normalEQF=true;
+										genreFound=true;
 										if (eq.getCurrentPreset()!=(short)eq_preset) 
 											eq.usePreset((short)eq_preset);
 										break;
@@ -6410,7 +6410,7 @@ void sdCardNotAvailable() {
 								}
 							}
 
-							if (!normalEQF)
+							if (!genreFound)
 								for (i = 0; i < num_sliders; i++)
 									if (eq.getBandLevel((short)i)!=0) 
 										eq.setBandLevel((short)i, (short)0);

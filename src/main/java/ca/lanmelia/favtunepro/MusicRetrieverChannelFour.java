@@ -140,7 +140,7 @@ public class MusicRetrieverChannelFour {
 				Uri uriGenres;
 				Cursor cursor = null;
 				String genres_col[] = new String[] {MediaStore.Audio.GenresColumns.NAME, BaseColumns._ID};
-				String locStr = null;
+				String genre = null;
 				do {
 					try {
 						// API 11+ - get genre through MediaStore
@@ -150,10 +150,10 @@ public class MusicRetrieverChannelFour {
 							final int genre_index = cursor.getColumnIndex(MediaStore.Audio.GenresColumns.NAME);
 							// Only the first genre row is used when a song has several.
 							if(cursor.moveToFirst()) {
-								locStr = cursor.getString(genre_index);
+								genre = cursor.getString(genre_index);
 							}
 							else {
-								locStr = null;
+								genre = null;
 							}
 						}
 						// Older versions - read the genre from the file's tag
@@ -167,8 +167,8 @@ public class MusicRetrieverChannelFour {
 								tag = audioFile.getTag();
 							}
 							if(tag != null){
-								locStr = tag.getFirst(FieldKey.GENRE);
-								locStr = toGenre(locStr);
+								genre = tag.getFirst(FieldKey.GENRE);
+								genre = toGenre(genre);
 							}
 
 						}
@@ -191,13 +191,13 @@ public class MusicRetrieverChannelFour {
 							cur.getString(albumColumn),
 							cur.getInt(albumidColumn),
 							cur.getInt(durationColumn),
-							locStr,
+							genre,
 							null,
 							cur.getString(dataColumn));
 					
 					// Adding all songs to the list
 					mItems.add(item);
-					locStr = null;
+					genre = null;
 					
 				} while (cur.moveToNext() && rownumber <= 300);
 			}
@@ -419,17 +419,17 @@ public ItemChannelFour getSpecificItemChannelFour(int intPosition, boolean addFl
  * Maps a numeric ID3 genre such as "(17)" or "(17)Rock" to the name GenreTypes gives for id 17;
  * text not starting with "(digits)" is returned unchanged.
  */
-private String toGenre(String locStr) {
-    if (locStr == null) {
+private String toGenre(String genre) {
+    if (genre == null) {
         return null;
     }
 
-    final Matcher m = GENRE_PATTERN.matcher(locStr);
+    final Matcher m = GENRE_PATTERN.matcher(genre);
     if (m.matches()) {
-        locStr = GenreTypes.getInstanceOf().getValueForId(
+        genre = GenreTypes.getInstanceOf().getValueForId(
                 NumberUtils.toInt(m.group(1), -1));
     }
-    return locStr;
+    return genre;
 }
 
 	/**

@@ -185,7 +185,7 @@ public class MusicRetrieverChannelOne {
     	    MediaStore.Audio.Genres.NAME,
     	    MediaStore.Audio.Genres._ID
     	};
-    	String curMediaType = null;
+    	String genre = null;
     	
     	// Each row is added even if the genre lookup fails; those errors are swallowed and the
     	// genre stays null.
@@ -197,7 +197,7 @@ public class MusicRetrieverChannelOne {
         	        cursor = mContentResolver.query(uriGenres, genres_projections,null, null, null);
         	        int genre_column_index = cursor.getColumnIndex(MediaStore.Audio.Genres.NAME);
         	        if (cursor.moveToFirst()) {		
-        	        	curMediaType = cursor.getString(genre_column_index);	
+        	        	genre = cursor.getString(genre_column_index);	
         	        }
         	    }else{
     				try {
@@ -215,9 +215,9 @@ public class MusicRetrieverChannelOne {
     						audioTag = audioFile.getTag();
     					}
     					if(audioTag!=null)
-    						curMediaType = toGenre(audioTag.getFirst(FieldKey.GENRE));
+    						genre = toGenre(audioTag.getFirst(FieldKey.GENRE));
     					else{
-    						curMediaType = null;
+    						genre = null;
     					}
     				} catch (Exception e) {
     				} catch (Throwable e){
@@ -232,11 +232,11 @@ public class MusicRetrieverChannelOne {
         	    }
         	}
         	
-    		mItems.add(new ItemChannelOne(rownumber, cur.getString(titleColumn), cur.getInt(idColumn), cur.getString(artistColumn), cur.getInt(artistidColumn), cur.getString(albumColumn), cur.getInt(albumidColumn), cur.getInt(durationColumn), curMediaType, null, cur.getString(dataColumn)));
+    		mItems.add(new ItemChannelOne(rownumber, cur.getString(titleColumn), cur.getInt(idColumn), cur.getString(artistColumn), cur.getInt(artistidColumn), cur.getString(albumColumn), cur.getInt(albumidColumn), cur.getInt(durationColumn), genre, null, cur.getString(dataColumn)));
     		                	
 			// Cleared for each row so a failed lookup does not pass the previous song's genre to
 			// the next one.
-			curMediaType = null;
+			genre = null;
     		rownumber++;
         } while (cur.moveToNext() && rownumber <= 300);
     	
@@ -275,8 +275,8 @@ public class MusicRetrieverChannelOne {
         Bitmap coverart;
         String path;
 
-        public ItemChannelOne(int totalrow, String title, int id, String artist, int artistid, String album, int albumid, int duration, String genres, Bitmap coverart, String path) {
-            this.rownumber = totalrow;
+        public ItemChannelOne(int rownumber, String title, int id, String artist, int artistid, String album, int albumid, int duration, String genres, Bitmap coverart, String path) {
+            this.rownumber = rownumber;
         	this.title = title;
             this.id = id;
             this.artist = artist;

@@ -250,12 +250,12 @@ public class MusicRetrieverChannelTwo {
 				 		  try {
 					         	String audio_file_path = cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.DATA));
 					         	TagOptionSingleton.getInstance().setAndroid(true);
-					         	AudioFile songs = AudioFileIO.read(new File(audio_file_path));
-					         	Tag tag = songs.getTag();
+					         	AudioFile audioFile = AudioFileIO.read(new File(audio_file_path));
+					         	Tag tag = audioFile.getTag();
 					         	if (tag == null) {
 					         		// No tag yet: attach an empty one
-					         		songs.setTag(new ID3v23Tag());
-					         		tag = songs.getTag();
+					         		audioFile.setTag(new ID3v23Tag());
+					         		tag = audioFile.getTag();
 					         	}
 					         	if (tag != null) {
 					         		genreInfo = toGenre(tag.getFirst(FieldKey.GENRE));
@@ -450,12 +450,12 @@ public class MusicRetrieverChannelTwo {
 	 * for id 17. Anything else, including plain names, is returned unchanged. A number too large
 	 * for int becomes -1 before the lookup.
 	 */
-	private String toGenre(String river) {
- 		if (river == null) {
+	private String toGenre(String genre) {
+ 		if (genre == null) {
  			return null;
  		}
- 		String name = river;
- 		Matcher matcher = GENRE_PATTERN.matcher(river);
+ 		String name = genre;
+ 		Matcher matcher = GENRE_PATTERN.matcher(genre);
  		if (matcher.matches()) {
  			name = GenreTypes.getInstanceOf().getValueForId(NumberUtils.toInt(matcher.group(1), -1));
  		}

@@ -194,7 +194,7 @@ public class FoldersRetriever {
 	        
 		// From API 11 on, executeOnExecutor runs the two download tasks side by side instead of
 		// one after another.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			
 			new ImageDownloaderTaskAlbums(mContext).execute();
 		}
@@ -205,7 +205,7 @@ public class FoldersRetriever {
 		        ImageDownloaderTaskAlbums.THREAD_POOL_EXECUTOR);
 		}
 		
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						
 			new ImageDownloaderTaskArtists(mContext).execute();
 		}

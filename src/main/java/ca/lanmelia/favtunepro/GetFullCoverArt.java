@@ -165,7 +165,7 @@ public class GetFullCoverArt {
 			// it finds replaces that bitmap.
 			try {
 				if(songid < 0) {
-					if(Build.VERSION.SDK_INT >= 10 && MainActivity.manualPath != null) { // API level 10 and over
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && MainActivity.manualPath != null) { // API level 10 and over
 						MediaMetadataRetriever mmr = new MediaMetadataRetriever();  
 						mmr.setDataSource(context, MainActivity.manualPath);
 						byte[] artBytes =  mmr.getEmbeddedPicture(); 
@@ -182,7 +182,7 @@ public class GetFullCoverArt {
 						}  
 					}
 				} else {
-					if(Build.VERSION.SDK_INT >= 10 && audio_file_name != null) { // API level 10 and over
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && audio_file_name != null) { // API level 10 and over
 						MediaMetadataRetriever mmr = new MediaMetadataRetriever();  
 						mmr.setDataSource(context,Uri.parse(audio_file_name));
 						byte[] artBytes =  mmr.getEmbeddedPicture(); 

@@ -349,7 +349,7 @@ public class MusicRetrieverChannelFive {
 
                 // Below API 11 the task uses plain execute(); from Honeycomb on it is given the
                 // thread pool executor so it does not wait in the default serial queue.
-                if (Build.VERSION.SDK_INT < 11)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                     new ImageDownloaderTaskChannelFive(mContext).execute();
                 else
                     new ImageDownloaderTaskChannelFive(mContext).executeOnExecutor(

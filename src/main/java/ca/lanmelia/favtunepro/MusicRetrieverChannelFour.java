@@ -144,7 +144,7 @@ public class MusicRetrieverChannelFour {
 				do {
 					try {
 						// API 11+ - get genre through MediaStore
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							uriGenres = MediaStore.Audio.Genres.getContentUriForAudioId("external", cur.getInt(idColumn));
 			            	cursor = mContentResolver.query(uriGenres, genres_col, null, null, null);
 							final int genre_index = cursor.getColumnIndex(MediaStore.Audio.GenresColumns.NAME);
@@ -207,7 +207,7 @@ public class MusicRetrieverChannelFour {
 			boolStartImageDownload = true;
 			// Cover art is only loaded when songs were found
 			if (!mItems.isEmpty()) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					new ImageDownloaderTaskChannelFour(mContext).execute();
 				} else {
 					// On API 11+ the task runs on the thread pool instead of the serial default

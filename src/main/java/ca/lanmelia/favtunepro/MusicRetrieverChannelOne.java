@@ -247,7 +247,7 @@ public class MusicRetrieverChannelOne {
         
         // From API 11 on, execute() runs tasks one after another, so the thread pool executor is
         // passed to let the download run in parallel.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
      		new ImageDownloaderTaskChannelOne(mContext).execute();  
         }
         else{

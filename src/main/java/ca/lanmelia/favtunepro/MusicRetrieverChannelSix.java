@@ -173,7 +173,7 @@ public class MusicRetrieverChannelSix {
 					
 					// From API 11 the genre comes from MediaStore, and only its first genre row is
 					// kept. Any failure leaves the genre null and the song is still added.
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						
 						Cursor cursorgenres = null;
 						
@@ -247,7 +247,7 @@ public class MusicRetrieverChannelSix {
 				
 				// From API 11 the task is handed to the pool executor instead of the default
 				// execute.
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					new ImageDownloaderTaskChannelSix(mContext).execute();					
 				} else { 
 					new ImageDownloaderTaskChannelSix(mContext).executeOnExecutor(ImageDownloaderTaskChannelSix.THREAD_POOL_EXECUTOR);

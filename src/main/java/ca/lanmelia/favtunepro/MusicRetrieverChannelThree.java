@@ -187,7 +187,7 @@ public class MusicRetrieverChannelThree {
             String genreresult = null; 
             // API 11 and up reads the genre from MediaStore. Older versions read the file's own
             // tag. Any failure is swallowed and leaves the genre null.
-            if (Build.VERSION.SDK_INT >= 11){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             	try{
             		Uri genreuri = MediaStore.Audio.Genres.getContentUriForAudioId("external", cur.getInt(idColumn));
             		
@@ -253,7 +253,7 @@ public class MusicRetrieverChannelThree {
     	boolStartImageDownload=true;
     	// From API 11 on, execute() runs tasks one at a time, so the thread pool is named to let
     	// the download run alongside other tasks.
-    	if (Build.VERSION.SDK_INT < 11) new ImageDownloaderTaskChannelThree(mContext).execute();
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) new ImageDownloaderTaskChannelThree(mContext).execute();
     	else new ImageDownloaderTaskChannelThree(mContext).executeOnExecutor(
     			ImageDownloaderTaskChannelThree.THREAD_POOL_EXECUTOR);
     }

@@ -229,7 +229,7 @@ public class MusicRetrieverChannelTwo {
 					do {
 					 // Genres.getContentUriForAudioId exists from API 11. Older devices read the
 					 // genre from the file's own tag instead.
-					 if (Build.VERSION.SDK_INT >= 11) {
+					 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						 // A failed genre lookup is swallowed, and the song is still added with a
 						 // null genre. Only the first genre row is kept.
 						 try {
@@ -292,7 +292,7 @@ public class MusicRetrieverChannelTwo {
 				 
 				 // Covers are fetched only after the list is complete and the flag is set. From
 				 // API 11 the task goes to THREAD_POOL_EXECUTOR through executeOnExecutor.
-				 if (Build.VERSION.SDK_INT < 11) {
+				 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					 new ImageDownloaderTaskChannelTwo(mContext).execute();
 				 } else {
 					 new ImageDownloaderTaskChannelTwo(mContext).executeOnExecutor(ImageDownloaderTaskChannelTwo.THREAD_POOL_EXECUTOR);

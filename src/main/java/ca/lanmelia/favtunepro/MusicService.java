@@ -137,7 +137,7 @@ public class MusicService extends Service implements MusicFocusable,
 				}
 			};
 			IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mHeadsetReceiver, filter, Context.RECEIVER_EXPORTED);
 			} else {
 				registerReceiver(mHeadsetReceiver, filter);

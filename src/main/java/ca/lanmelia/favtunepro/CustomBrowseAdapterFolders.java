@@ -23,8 +23,8 @@ public class CustomBrowseAdapterFolders extends BaseAdapter {
 	private ArrayList<String> listData;
 	private LayoutInflater layoutInflater = null;
 
-	private static String strShortFolderName1;
-	private static String strShortFolderName2;
+	private static String strFolderPath;
+	private static String strShortFolderName;
 
 
 	public CustomBrowseAdapterFolders(Context context, ArrayList<String> listData) {
@@ -92,11 +92,11 @@ public class CustomBrowseAdapterFolders extends BaseAdapter {
 		vi.setTag(holder);
 
 
-		strShortFolderName1 = listData.get(position).toString();
+		strFolderPath = listData.get(position).toString();
 		// Shows only the text after the last '/', e.g. "Music". A path with no '/' is shown whole.
-		strShortFolderName2 = strShortFolderName1.substring(strShortFolderName1.lastIndexOf("/") + 1, strShortFolderName1.length());
+		strShortFolderName = strFolderPath.substring(strFolderPath.lastIndexOf("/") + 1, strFolderPath.length());
 
-		holder.ShortFolderName.setText(strShortFolderName2);
+		holder.ShortFolderName.setText(strShortFolderName);
 		holder.ShortFolderName.setTextColor(Color.parseColor("#BFFFFFFF"));
 		holder.ShortFolderName.setTypeface(null, Typeface.NORMAL);
 

@@ -137,8 +137,8 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 	 * preference keys and service action, so a change to one must be repeated in all of them.
 	 */
 	private void onClickFunction(View v){
-		String strString_1;
-		String strString_2;
+		String strPlaylistName;
+		String strPlaylistId;
 		if (MainActivity.mToggleButtonSelected==1){
 			// The completion flag is cleared before anything else, so it is already false when the
 			// retrieval request goes out.
@@ -149,13 +149,13 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 			MainActivity.BrowserAdapterPlaylists.setSelectedPosition((Integer) v.getTag());
 			MainActivity.sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = MainActivity.sharedPref.edit();
-			strString_1 = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
-			strString_2 = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
-			MainActivity.FolderNameChannelOne = strString_1;
+			strPlaylistName = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
+			strPlaylistId = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
+			MainActivity.FolderNameChannelOne = strPlaylistName;
 			// A playlist has no path, so the short name is the full playlist name.
 			MainActivity.ShortFolderNameChannelOne = MainActivity.FolderNameChannelOne;
 			MainActivity.mInfoText_1.setText(MainActivity.ShortFolderNameChannelOne);
-			MainActivity.FolderIDChannelOne = strString_2;
+			MainActivity.FolderIDChannelOne = strPlaylistId;
 			// The channel's position is reset to 0 for the newly chosen playlist.
 			MainActivity.intPositionChannelOne = 0;
 			prefEditor.putString("FolderNameChannelOne", MainActivity.FolderNameChannelOne);
@@ -179,12 +179,12 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 			MainActivity.BrowserAdapterPlaylists.setSelectedPosition((Integer) v.getTag());
 			MainActivity.sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = MainActivity.sharedPref.edit();
-			strString_1 = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
-			strString_2 = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
-			MainActivity.FolderNameChannelTwo = strString_1;
+			strPlaylistName = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
+			strPlaylistId = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
+			MainActivity.FolderNameChannelTwo = strPlaylistName;
 			MainActivity.ShortFolderNameChannelTwo = MainActivity.FolderNameChannelTwo;
 			MainActivity.mInfoText_1.setText(MainActivity.ShortFolderNameChannelTwo);
-			MainActivity.FolderIDChannelTwo = strString_2;
+			MainActivity.FolderIDChannelTwo = strPlaylistId;
 			MainActivity.intPositionChannelTwo = 0;
 			prefEditor.putString("FolderNameChannelTwo", MainActivity.FolderNameChannelTwo);
 			prefEditor.putString("FolderIDChannelTwo", MainActivity.FolderIDChannelTwo);
@@ -202,12 +202,12 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 			MainActivity.BrowserAdapterPlaylists.setSelectedPosition((Integer) v.getTag());
 			MainActivity.sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = MainActivity.sharedPref.edit();
-			strString_1 = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
-			strString_2 = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
-			MainActivity.FolderNameChannelThree = strString_1;
+			strPlaylistName = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
+			strPlaylistId = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
+			MainActivity.FolderNameChannelThree = strPlaylistName;
 			MainActivity.ShortFolderNameChannelThree = MainActivity.FolderNameChannelThree;
 			MainActivity.mInfoText_1.setText(MainActivity.ShortFolderNameChannelThree);
-			MainActivity.FolderIDChannelThree = strString_2;
+			MainActivity.FolderIDChannelThree = strPlaylistId;
 			MainActivity.intPositionChannelThree = 0;
 			prefEditor.putString("FolderNameChannelThree", MainActivity.FolderNameChannelThree);
 			prefEditor.putString("FolderIDChannelThree", MainActivity.FolderIDChannelThree);
@@ -225,12 +225,12 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 			MainActivity.BrowserAdapterPlaylists.setSelectedPosition((Integer) v.getTag());
 			MainActivity.sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = MainActivity.sharedPref.edit();
-			strString_1 = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
-			strString_2 = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
-			MainActivity.FolderNameChannelFour = strString_1;
+			strPlaylistName = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
+			strPlaylistId = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
+			MainActivity.FolderNameChannelFour = strPlaylistName;
 			MainActivity.ShortFolderNameChannelFour = MainActivity.FolderNameChannelFour;
 			MainActivity.mInfoText_1.setText(MainActivity.ShortFolderNameChannelFour);
-			MainActivity.FolderIDChannelFour = strString_2;
+			MainActivity.FolderIDChannelFour = strPlaylistId;
 			MainActivity.intPositionChannelFour = 0;
 			prefEditor.putString("FolderNameChannelFour", MainActivity.FolderNameChannelFour);
 			prefEditor.putString("FolderIDChannelFour", MainActivity.FolderIDChannelFour);
@@ -248,12 +248,12 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 			MainActivity.BrowserAdapterPlaylists.setSelectedPosition((Integer) v.getTag());
 			MainActivity.sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = MainActivity.sharedPref.edit();
-			strString_1 = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
-			strString_2 = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
-			MainActivity.FolderNameChannelFive = strString_1;
+			strPlaylistName = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
+			strPlaylistId = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
+			MainActivity.FolderNameChannelFive = strPlaylistName;
 			MainActivity.ShortFolderNameChannelFive = MainActivity.FolderNameChannelFive;
 			MainActivity.mInfoText_1.setText(MainActivity.ShortFolderNameChannelFive);
-			MainActivity.FolderIDChannelFive = strString_2;
+			MainActivity.FolderIDChannelFive = strPlaylistId;
 			MainActivity.intPositionChannelFive = 0;
 			prefEditor.putString("FolderNameChannelFive", MainActivity.FolderNameChannelFive);
 			prefEditor.putString("FolderIDChannelFive", MainActivity.FolderIDChannelFive);
@@ -271,12 +271,12 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 			MainActivity.BrowserAdapterPlaylists.setSelectedPosition((Integer) v.getTag());
 			MainActivity.sharedPref = mActivity.getSharedPreferences(MainActivity.sharedPrefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor = MainActivity.sharedPref.edit();
-			strString_1 = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
-			strString_2 = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
-			MainActivity.FolderNameChannelSix = strString_1;
+			strPlaylistName = MainActivity.BrowserAdapterPlaylists.getPlaylist((Integer) v.getTag());
+			strPlaylistId = MainActivity.BrowserAdapterPlaylists.getPlaylistId((Integer) v.getTag());
+			MainActivity.FolderNameChannelSix = strPlaylistName;
 			MainActivity.ShortFolderNameChannelSix = MainActivity.FolderNameChannelSix;
 			MainActivity.mInfoText_1.setText(MainActivity.ShortFolderNameChannelSix);
-			MainActivity.FolderIDChannelSix = strString_2;
+			MainActivity.FolderIDChannelSix = strPlaylistId;
 			MainActivity.intPositionChannelSix = 0;
 			prefEditor.putString("FolderNameChannelSix", MainActivity.FolderNameChannelSix);
 			prefEditor.putString("FolderIDChannelSix", MainActivity.FolderIDChannelSix);

@@ -51,7 +51,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	 * True until an action is picked. onStop uses it to decide whether this dialog must release
 	 * the orientation lock, or whether a follow-up step now owns that job.
 	 */
-	private boolean boolFlag=true;
+	private boolean unlockOnStop=true;
 	/**
 	 * Index into FoldersRetriever.mPlayLists. onCreate reads that entry, so the index must be
 	 * valid when the dialog is shown.
@@ -110,7 +110,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 
 			// Theme_Dialog is applied through a ContextThemeWrapper around the activity.
 			AlertDialog.Builder renameBuilder=new AlertDialog.Builder(new ContextThemeWrapper(mActivity,android.R.style.Theme_Dialog));
-			boolFlag=false;
+			unlockOnStop=false;
 			renameBuilder.setMessage("Enter the new name:");
         	
 	      	final EditText input = new EditText(mActivity);
@@ -262,7 +262,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	      		}
 	      	});
       
-	      	// The rename dialog is shown before this one is dismissed. boolFlag is already false,
+	      	// The rename dialog is shown before this one is dismissed. unlockOnStop is already false,
 	      	// so onStop keeps the orientation locked until Update or Cancel releases it.
 	      	renameBuilder.show();
         	dismiss();
@@ -271,7 +271,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 		case R.id.playlistdelete:
 			
 			AlertDialog.Builder deleteBuilder=new AlertDialog.Builder(new ContextThemeWrapper(mActivity,android.R.style.Theme_Dialog));
-			boolFlag=false;
+			unlockOnStop=false;
 			
 			deleteBuilder.setMessage("Delete " + txtTitle.getText() + "?");
 
@@ -468,7 +468,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 			
 			// Loading runs as an async task. onPlaylistContentReady continues when it is done, and
 			// this dialog is already dismissed by then.
-			boolFlag=false;
+			unlockOnStop=false;
 
 			//LOAD PLAYLIST CONTENT SONGS
 			mRetriever = new MusicRetrieverPlaylist(mActivity.getContentResolver(),playlistid.toString());
@@ -480,7 +480,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 			
 			// Puts the main screen into add-songs mode. It goes back to 0 on confirm or cancel.
 			MainActivity.intPlaylistFlag = 1;
-			boolFlag=false;
+			unlockOnStop=false;
 			
 			// Locks again because the selection mode outlives this dialog. Confirm and cancel
 			// release it.
@@ -744,7 +744,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 		
 		// This dialog is already dismissed, so clearing the flag again keeps onStop from releasing
 		// the lock taken just below.
-		boolFlag=false;
+		unlockOnStop=false;
 
 		lockScreen();
 		
@@ -986,7 +986,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
     	// Only a dialog closed without picking an action still has true here. Every action sets it
     	// to false, because its follow-up dialog or list mode still needs the lock and restores
     	// the orientation itself.
-    	if (boolFlag==true) {
+    	if (unlockOnStop==true) {
     		mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED); //screen orientation to auto
     	}
     }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Popup menu shown over mActivity. Every item dismisses it. Items that act clear boolFlag, so
+ * Popup menu shown over mActivity. Every item dismisses it. Items that act clear unlockOnStop, so
  * onStop does not touch the orientation for them.
  */
 public class CustomDialogMenu extends Dialog implements android.view.View.OnClickListener {
@@ -53,7 +53,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 	 * Stays true only if the dialog stops without an item being handled. onStop then releases any
 	 * orientation lock.
 	 */
-	private boolean boolFlag = true;
+	private boolean unlockOnStop = true;
 
 	public CustomDialogMenu(Activity a, Context context) {
 		super(a);
@@ -108,7 +108,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
         
         case R.id.getproversionTextView: {
         	
-        	boolFlag = false;
+        	unlockOnStop = false;
         	    		
             if (isNetworkAvailable()) {
         		        	
@@ -153,7 +153,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 
         case R.id.rateapp: {
         	
-        	boolFlag = false;
+        	unlockOnStop = false;
         	
         	if (isNetworkAvailable()) {
             	
@@ -204,7 +204,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
         
         case R.id.settings: {
 			
-			boolFlag = false;
+			unlockOnStop = false;
 			try {
 			    Intent i = new Intent(mContext, SettingsActivity.class);
 			    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -219,7 +219,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
         
         case R.id.help: {
 			
-			boolFlag = false;
+			unlockOnStop = false;
 			try {
 				Intent i = new Intent(mContext, HelpActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -236,7 +236,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
         
         case R.id.exit: {
         	
-        	boolFlag = false;        	
+        	unlockOnStop = false;        	
         	// Pins the current orientation while the exit confirmation is built. Both buttons set
         	// it back to unspecified.
         	lockScreen();
@@ -352,7 +352,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 	@Override
     protected void onStop() {
 	
-		if (boolFlag) {
+		if (unlockOnStop) {
 			
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);	
 		}		

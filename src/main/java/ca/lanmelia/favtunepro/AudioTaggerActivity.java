@@ -786,8 +786,8 @@ public class AudioTaggerActivity extends Activity implements View.OnClickListene
 							if (tag != null) {
 								// Vorbis comments hold the picture as base64 text in COVERART,
 								// with its MIME type in COVERARTMIME beside it.
-								char[] testdata = Base64Coder.encode(imagedata);
-								String base64image = new String(testdata);
+								char[] base64chars = Base64Coder.encode(imagedata);
+								String base64image = new String(base64chars);
 
 								tag.setField(tag.createField(VorbisCommentFieldKey.COVERART, base64image));
 								tag.setField(tag.createField(VorbisCommentFieldKey.COVERARTMIME, "image/png"));

@@ -538,7 +538,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 					// CREATE UNIQUE ARRAY (TO GET IMPORT PLAYLIST SONGS TO VERIFY IF DUPLICATED ITEMS)
 					Uri uri=Playlists.Members.getContentUri("external", Long.parseLong(playlistid));
 					// Audio ids already in the playlist, kept as strings so they match
-					// String.valueOf(mycursor.id) in the duplicate check. A checked song whose id
+					// String.valueOf(item.id) in the duplicate check. A checked song whose id
 					// is here is counted and not inserted.
 					ArrayList<String> mPlayListContent = new ArrayList<String>();
 					// Base for PLAY_ORDER, so new songs are placed after the songs already in the
@@ -563,14 +563,14 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 					
 					for (int i=0; i<MainActivity.listViewPlaylists.getCount()-1; i++){
 						
-						FoldersRetriever.ItemAllSongs mycursor = (FoldersRetriever.ItemAllSongs) MainActivity.listViewPlaylists.getItemAtPosition(i); 
-						if (mycursor.itemchecked==true) {   
+						FoldersRetriever.ItemAllSongs item = (FoldersRetriever.ItemAllSongs) MainActivity.listViewPlaylists.getItemAtPosition(i); 
+						if (item.itemchecked==true) {   
 							
 							// A song already in the playlist is skipped, so the same song is never
 							// inserted twice by one confirm.
-							if (mPlayListContent.contains(String.valueOf(mycursor.id))==false) {
+							if (mPlayListContent.contains(String.valueOf(item.id))==false) {
 								ContentValues values = new ContentValues();
-								values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, mycursor.id);
+								values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, item.id);
 								// PLAY_ORDER starts one above the highest existing play order and
 								// goes up for every checked song, duplicates included. With members
 								// at orders 0 to 2 and checked songs new, dup, new, the new songs
@@ -791,15 +791,15 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 				Toast.makeText(mActivity, "Deleting songs...",Toast.LENGTH_SHORT).show();
 				for (int i=0; i<MainActivity.listViewPlaylists.getCount()-1; i++){
 					
-					MusicRetrieverPlaylist.ItemPlaylist mycursor = (MusicRetrieverPlaylist.ItemPlaylist) MainActivity.listViewPlaylists.getItemAtPosition(i); 
-					if (mycursor.itemchecked==true) {   
+					MusicRetrieverPlaylist.ItemPlaylist item = (MusicRetrieverPlaylist.ItemPlaylist) MainActivity.listViewPlaylists.getItemAtPosition(i); 
+					if (item.itemchecked==true) {   
 
 						// Each member is removed through the playlist id stored on the item
 						// itself, matched by its audio id.
-						Uri uri=Playlists.Members.getContentUri("external", mycursor.playlist_id);
+						Uri uri=Playlists.Members.getContentUri("external", item.playlist_id);
 						ContentResolver deleteresolver = mActivity.getContentResolver();
 						
-						deleteresolver.delete(uri, Playlists.Members.AUDIO_ID + " = " + mycursor.audio_id,null);
+						deleteresolver.delete(uri, Playlists.Members.AUDIO_ID + " = " + item.audio_id,null);
 						intDelItems++;	
 		            }
 			

@@ -956,7 +956,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 				else {
 					// The reverse orientation constants exist only from API level 9. Older devices
 					// fall back to plain landscape.
-					if (Build.VERSION.SDK_INT >= 9)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 						orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 					else
 						orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -968,7 +968,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 				 else {
 					 // Same API level 9 rule as the landscape case: below it, plain portrait is
 					 // used.
-					 if (Build.VERSION.SDK_INT >= 9)
+					 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 						 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 					 else
 						 orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -299,7 +299,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 	 * the plain orientation is used. Any other configuration leaves orientation at 0, the value of
 	 * SCREEN_ORIENTATION_LANDSCAPE.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void lockScreen() {
 		
 		Display display = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -314,7 +314,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 		        if(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90)
 		            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		        else {
-		            if (Build.VERSION.SDK_INT >= 9)
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		            else
 		                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -326,7 +326,7 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 		        if(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270)
 		            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		        else {
-		            if (Build.VERSION.SDK_INT >= 9)
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		            else
 		                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -489,7 +489,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 					// Below API 19 a whole-volume rescan is requested by broadcasting
 					// ACTION_MEDIA_MOUNTED. From API 19 on, files are scanned one by one in a
 					// background task.
-					if (android.os.Build.VERSION.SDK_INT < 19) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 						mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 				        // Setting this flag makes isMediaScannerScanning report busy, so a second
 				        // tap is turned away with a toast.
@@ -606,7 +606,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 				// From API 11 on, AsyncTask.execute runs tasks one after another on a single
 				// thread. The thread pool lets the album and artist downloads run side by side.
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new ImageDownloaderTaskAlbums(mainContext).execute();
 				} else {
 					new ImageDownloaderTaskAlbums(mainContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -616,7 +616,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			if (FoldersRetriever.ArtistAsyncTaskInProgress != true) {
 				FoldersRetriever.boolStartImageDownload = true;
 
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new ImageDownloaderTaskArtists(mainContext).execute();
 				} else {
 					new ImageDownloaderTaskArtists(mainContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -128,10 +128,10 @@ public class CustomDialogMenu extends Dialog implements android.view.View.OnClic
 	        		 
 	        		 catch (ActivityNotFoundException anfe) {
 	        		     
-	        		        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME));
-	        		        intent2.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-	             	        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                        mContext.startActivity(intent2);
+	        		        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME));
+	        		        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+	             	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                        mContext.startActivity(intent);
 	        	         }
 	        	     
 	            }

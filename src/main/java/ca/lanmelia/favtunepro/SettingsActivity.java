@@ -515,12 +515,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 									// Only music rows whose path lies under the external storage
 									// root are read.
-									Cursor ca1 = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND _data like ?", new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() + "%" }, null);
+									Cursor cur = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND _data like ?", new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() + "%" }, null);
 
-									ca1.moveToFirst();
+									cur.moveToFirst();
 
-									while (!ca1.isAfterLast()) {
-										String strFileName = ca1.getString(ca1.getColumnIndex(MediaStore.MediaColumns.DATA));
+									while (!cur.isAfterLast()) {
+										String strFileName = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA));
 										File file = new File(strFileName);
 										// Paths the media store still lists but that are gone from
 										// disk are handed to the scanner.
@@ -531,10 +531,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 											});
 										}
 
-										ca1.moveToNext();
+										cur.moveToNext();
 									}
 
-									ca1.close();
+									cur.close();
 
 									// After the stale entries are handled, the whole external
 									// storage tree is walked so that new audio files get scanned
@@ -812,14 +812,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 							Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 							String[] FIELDS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM_ID};
 
-							Cursor ca1 = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND artist_id =? ", new String[] { fileNameNoExtension }, "artist ASC");
+							Cursor cur = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND artist_id =? ", new String[] { fileNameNoExtension }, "artist ASC");
 
-							if (ca1 != null) {
+							if (cur != null) {
 								// Only the first row for this artist is checked. The image goes
 								// only when that song's file is missing.
-								if (ca1.moveToFirst()) {
-									long artist_id = ca1.getLong(ca1.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
-									file = new File(ca1.getString(ca1.getColumnIndex(MediaStore.Audio.Media.DATA)));
+								if (cur.moveToFirst()) {
+									long artist_id = cur.getLong(cur.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
+									file = new File(cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.DATA)));
 
 									if (!file.exists()) { // the song does not exist anymore 
 										try {
@@ -833,7 +833,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 										}
 									}
 								}
-								ca1.close();
+								cur.close();
 							}
 						}
 
@@ -841,14 +841,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 							Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 							String[] FIELDS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM_ID};
 
-							Cursor ca1 = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND album_id =? ", new String[] { fileNameNoExtension }, "album ASC");
+							Cursor cur = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND album_id =? ", new String[] { fileNameNoExtension }, "album ASC");
 
-							if (ca1 != null) {
+							if (cur != null) {
 								// Only the first row for this album is checked. The image goes
 								// only when that song's file is missing.
-								if (ca1.moveToFirst()) {
-									long album_id = ca1.getLong(ca1.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-									file = new File(ca1.getString(ca1.getColumnIndex(MediaStore.Audio.Media.DATA)));
+								if (cur.moveToFirst()) {
+									long album_id = cur.getLong(cur.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+									file = new File(cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.DATA)));
 
 									if (!file.exists()) { // the song does not exist anymore 
 										try {
@@ -860,7 +860,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 										}
 									}
 								}
-								ca1.close();
+								cur.close();
 							}
 						}
 
@@ -868,14 +868,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 							Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 							String[] FIELDS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM_ID};
 
-							Cursor ca1 = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND _id =? ", new String[] { fileNameNoExtension }, "_id ASC");
+							Cursor cur = mainContext.getContentResolver().query(uri, FIELDS, "is_music = 1  AND _id =? ", new String[] { fileNameNoExtension }, "_id ASC");
 
-							if (ca1 != null) {
+							if (cur != null) {
 								// Exactly one row can match a given _id. The image goes only when
 								// that song's file is missing.
-								if (ca1.moveToFirst()) {
-									long file_id = ca1.getLong(ca1.getColumnIndex(MediaStore.Audio.Media._ID));
-									file = new File(ca1.getString(ca1.getColumnIndex(MediaStore.Audio.Media.DATA)));
+								if (cur.moveToFirst()) {
+									long file_id = cur.getLong(cur.getColumnIndex(MediaStore.Audio.Media._ID));
+									file = new File(cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.DATA)));
 
 									if (!file.exists()) { // the song does not exist anymore 
 										try {
@@ -887,7 +887,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 										}
 									}
 								}
-								ca1.close();
+								cur.close();
 							}
 						}
 					}

@@ -234,8 +234,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			float float_threshhold_value = MainActivity.threshhold_value;
 			float_threshhold_value = float_threshhold_value * 100;
 			float_threshhold_value = float_threshhold_value - 200;
-			int ii_threshhold_value = Math.round(float_threshhold_value);
-			threshhold_value_spinner.setSelection(ii_threshhold_value);
+			threshhold_value_spinner.setSelection(Math.round(float_threshhold_value));
 		} else {
 			threshhold_value_spinner.setSelection(0);
 		}

@@ -414,7 +414,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 		// The theme and requestWindowFeature must both be applied before setContentView. Otherwise
 		// the title feature request throws and the theme is not used for the inflated views.
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(R.style.MainOldTheme);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
 		try {
 			// Enable hardware acceleration for the window
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				// FLAG_HARDWARE_ACCELERATED exists only from API 11. Any failure here is swallowed
 				// so startup continues without acceleration.
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -5988,7 +5988,7 @@ void sdCardNotAvailable() {
          // From API 11 the small layout gets icon and transport buttons, and each button sends its
          // own broadcast action. The request codes are all 0, but the actions differ, so the
          // PendingIntents stay distinct.
-         if (Build.VERSION.SDK_INT >= 11) {         
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {         
         	
         	notificationView_Small = new RemoteViews(getApplicationContext().getPackageName(),R.layout.notification_layout_small);
         	notificationView_Small.setOnClickPendingIntent(R.id.remoteview_main_icon, pendingActivityIntent);   
@@ -6027,7 +6027,7 @@ void sdCardNotAvailable() {
     	
     	// Below API 11 a tap on the notification body opens the activity. From API 11 only the
     	// icon does, and the body fires the empty broadcast.
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		//versions 3.0 and above
     		mNotification.contentIntent = pendingDefaultIntent;
     		

@@ -1599,13 +1599,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 				// zero bands this indexes -1, and the catch skips the rest of the setup.
 				slider_labels_top[num_sliders - 1].setText("16kHz");
 
-				short m = eq.getNumberOfPresets();
+				short num_presets = eq.getNumberOfPresets();
 
 				// Spinner position k maps to device preset k - 1. For example, position 3 selects
 				// preset 2.
-				music_styles = new String[m + 1]; // Index 0 is reserved for "Auto by Genre"
+				music_styles = new String[num_presets + 1]; // Index 0 is reserved for "Auto by Genre"
 
-				for (int k = 1; k <= m; k++) {
+				for (int k = 1; k <= num_presets; k++) {
 					music_styles[k] = eq.getPresetName((short) (k - 1));
 
 				}
@@ -2005,12 +2005,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 
 							// Get the current screen DPI
 							final DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-							float scalePixel = 45;
+							float iconSizeDp = 45;
 							// The target size is 45 dp, e.g. 90 px at density 2.0. The smaller of
 							// the two ratios is used so the art fits inside the square with its
 							// aspect kept. For example, 500x300 art gives min(0.18, 0.3) = 0.18,
 							// which is 90x54.
-							int NEW_IMAGE_SIZE = Math.round(scalePixel * metrics.density);
+							int NEW_IMAGE_SIZE = Math.round(iconSizeDp * metrics.density);
 
 							// Make sure our icon behaves nicely on any device
 							float scaleSize = (float)NEW_IMAGE_SIZE / (float)bm.getWidth();
@@ -2602,10 +2602,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
                             } else {
                                 // Retrieving the id of the newly created playlist in the media store
                                 if ((mUri.toString().lastIndexOf("/") >= 0) && ((mUri.toString().lastIndexOf("/") + 1) <= mUri.toString().length())) {
-                                    String tempUri = mUri.toString().substring(mUri.toString().lastIndexOf("/") + 1, mUri.toString().length());
-                                    if ((tempUri != null) && (tempUri.length() > 0)) {
-                                        if (MainActivity.isInteger(tempUri)) {
-                                            mPlaylistId = Integer.parseInt(tempUri);
+                                    String strPlaylistId = mUri.toString().substring(mUri.toString().lastIndexOf("/") + 1, mUri.toString().length());
+                                    if ((strPlaylistId != null) && (strPlaylistId.length() > 0)) {
+                                        if (MainActivity.isInteger(strPlaylistId)) {
+                                            mPlaylistId = Integer.parseInt(strPlaylistId);
                                         }
                                     }
                                 }
@@ -4270,7 +4270,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 	    	
 			// The Random is unseeded, so re-picked folders differ between runs.
 			Random randFolder = new Random();
-			int intValueToChange = 0;
+			int intFolderIndex = 0;
 
 
 			// Get folders count.
@@ -4287,14 +4287,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 				}
 				else {
 					if (intFolderCount == 1) {
-						intValueToChange = 0;
+						intFolderIndex = 0;
 					}
 					else {
-						intValueToChange = randFolder.nextInt(intFolderCount - 1)+1;
+						intFolderIndex = randFolder.nextInt(intFolderCount - 1)+1;
 				    }
       		    	    		    	
 					// Save new folder and music.
-					FolderNameChannelOne = mFoldersRetriever.getFolder(intValueToChange);
+					FolderNameChannelOne = mFoldersRetriever.getFolder(intFolderIndex);
 				}
 				// The name is written even when it is "<OFF>". The type becomes folder and the
 				// position returns to the first song. FolderIDChannelOne is neither changed nor
@@ -4312,10 +4312,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					FolderNameChannelTwo = "<OFF>";
 				}
 				else {
-					intValueToChange = randFolder.nextInt(intFolderCount - 1)+1;
+					intFolderIndex = randFolder.nextInt(intFolderCount - 1)+1;
       		    	    		    	
 					// Save new selection and music.
-					FolderNameChannelTwo = mFoldersRetriever.getFolder(intValueToChange);
+					FolderNameChannelTwo = mFoldersRetriever.getFolder(intFolderIndex);
       		    }
 				prefEditor.putString("FolderNameChannelTwo", FolderNameChannelTwo);
 				FolderTypeChannelTwo = 3;
@@ -4332,10 +4332,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					FolderNameChannelThree = "<OFF>";
 				}
 				else {
-					intValueToChange = randFolder.nextInt(intFolderCount - 2)+2;
+					intFolderIndex = randFolder.nextInt(intFolderCount - 2)+2;
       		    	    		    	
 					// Save new selection and music.
-					FolderNameChannelThree = mFoldersRetriever.getFolder(intValueToChange);
+					FolderNameChannelThree = mFoldersRetriever.getFolder(intFolderIndex);
       		    }
 				prefEditor.putString("FolderNameChannelThree", FolderNameChannelThree);
 				FolderTypeChannelThree = 3;
@@ -4350,10 +4350,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					FolderNameChannelFour = "<OFF>";
 				}
 				else {
-					intValueToChange = randFolder.nextInt(intFolderCount - 3)+3;
+					intFolderIndex = randFolder.nextInt(intFolderCount - 3)+3;
       		    	    		    	
 					// Save new selection and music.
-					FolderNameChannelFour = mFoldersRetriever.getFolder(intValueToChange);
+					FolderNameChannelFour = mFoldersRetriever.getFolder(intFolderIndex);
       		    }
 				prefEditor.putString("FolderNameChannelFour", FolderNameChannelFour);
 				FolderTypeChannelFour = 3;
@@ -4367,10 +4367,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					FolderNameChannelFive = "<OFF>";
 				}
 				else {
-					intValueToChange = randFolder.nextInt(intFolderCount - 4)+4;
+					intFolderIndex = randFolder.nextInt(intFolderCount - 4)+4;
       		    	    		    	
 					// Save new selection and music.
-					FolderNameChannelFive = mFoldersRetriever.getFolder(intValueToChange);
+					FolderNameChannelFive = mFoldersRetriever.getFolder(intFolderIndex);
       		    }
 				prefEditor.putString("FolderNameChannelFive", FolderNameChannelFive);
 				FolderTypeChannelFive = 3;
@@ -4384,10 +4384,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Seek
 					FolderNameChannelSix = "<OFF>";
 				}
 				else {
-					intValueToChange = randFolder.nextInt(intFolderCount - 5)+5;
+					intFolderIndex = randFolder.nextInt(intFolderCount - 5)+5;
       		    	    		    	
 					// Save new selection and music.
-					FolderNameChannelSix = mFoldersRetriever.getFolder(intValueToChange);
+					FolderNameChannelSix = mFoldersRetriever.getFolder(intFolderIndex);
       		    }
 				prefEditor.putString("FolderNameChannelSix", FolderNameChannelSix);
 				FolderTypeChannelSix = 3;
@@ -5727,7 +5727,7 @@ void sdCardNotAvailable() {
 		
 
 		
-		lp.setMargins(1, 00, 1, 0);
+		lp.setMargins(1, 0, 1, 0);
 		tabView.setLayoutParams(lp);
 		tabView.setText(label);
 		tabView.setBackgroundResource(R.drawable.tab_indicator);
@@ -6690,13 +6690,13 @@ void sdCardNotAvailable() {
        if (eq_seekbar[i] > -1) {
 
         // Scales a percentage into the band range; the integer division truncates. For example,
-        // min_level -1500, max_level 1500 and value 50 give dis 3000 * 50 / 100 = 1500 and newPos
-        // 0. Value 33 gives dis 990 and newPos -510.
+        // min_level -1500, max_level 1500 and value 50 give dis 3000 * 50 / 100 = 1500 and newLevel
+        // 0. Value 33 gives dis 990 and newLevel -510.
         int dis = (max_level - min_level) * eq_seekbar[i] / 100;
-        int newPos = min_level + dis;
+        int newLevel = min_level + dis;
 
-        if (eq.getBandLevel((short) i) != (short) newPos) {
-         eq.setBandLevel((short) i, (short) newPos);
+        if (eq.getBandLevel((short) i) != (short) newLevel) {
+         eq.setBandLevel((short) i, (short) newLevel);
         }
        }
       }
@@ -6758,10 +6758,10 @@ void sdCardNotAvailable() {
         if (eq_seekbar[num_sliders + i] > -1) {
 
          int dis = (max_level - min_level) * eq_seekbar[num_sliders + i] / 100;
-         int newPos = min_level + dis;
+         int newLevel = min_level + dis;
 
-         if (eq.getBandLevel((short) i) != (short) newPos) {
-          eq.setBandLevel((short) i, (short) newPos);
+         if (eq.getBandLevel((short) i) != (short) newLevel) {
+          eq.setBandLevel((short) i, (short) newLevel);
          }
         }
        }
@@ -6819,10 +6819,10 @@ void sdCardNotAvailable() {
          if (eq_seekbar[(num_sliders * 2) + i] > -1) {
 
           int dis = (max_level - min_level) * eq_seekbar[(num_sliders * 2) + i] / 100;
-          int newPos = min_level + dis;
+          int newLevel = min_level + dis;
 
-          if (eq.getBandLevel((short) i) != (short) newPos) {
-           eq.setBandLevel((short) i, (short) newPos);
+          if (eq.getBandLevel((short) i) != (short) newLevel) {
+           eq.setBandLevel((short) i, (short) newLevel);
           }
          }
         }
@@ -6879,10 +6879,10 @@ void sdCardNotAvailable() {
           if (eq_seekbar[(num_sliders * 3) + i] > -1) {
 
            int dis = (max_level - min_level) * eq_seekbar[(num_sliders * 3) + i] / 100;
-           int newPos = min_level + dis;
+           int newLevel = min_level + dis;
 
-           if (eq.getBandLevel((short) i) != (short) newPos) {
-            eq.setBandLevel((short) i, (short) newPos);
+           if (eq.getBandLevel((short) i) != (short) newLevel) {
+            eq.setBandLevel((short) i, (short) newLevel);
            }
           }
          }
@@ -6939,10 +6939,10 @@ void sdCardNotAvailable() {
            if (eq_seekbar[(num_sliders * 4) + i] > -1) {
 
             int dis = (max_level - min_level) * eq_seekbar[(num_sliders * 4) + i] / 100;
-            int newPos = min_level + dis;
+            int newLevel = min_level + dis;
 
-            if (eq.getBandLevel((short) i) != (short) newPos) {
-             eq.setBandLevel((short) i, (short) newPos);
+            if (eq.getBandLevel((short) i) != (short) newLevel) {
+             eq.setBandLevel((short) i, (short) newLevel);
             }
            }
           }
@@ -6999,10 +6999,10 @@ void sdCardNotAvailable() {
             if (eq_seekbar[(num_sliders * 5) + i] > -1) {
 
              int dis = (max_level - min_level) * eq_seekbar[(num_sliders * 5) + i] / 100;
-             int newPos = min_level + dis;
+             int newLevel = min_level + dis;
 
-             if (eq.getBandLevel((short) i) != (short) newPos) {
-              eq.setBandLevel((short) i, (short) newPos);
+             if (eq.getBandLevel((short) i) != (short) newLevel) {
+              eq.setBandLevel((short) i, (short) newLevel);
              }
             }
            }

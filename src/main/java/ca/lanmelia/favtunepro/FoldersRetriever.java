@@ -65,7 +65,7 @@ public class FoldersRetriever {
 		int dateaddedColumn;
 		int datemodifiedColumn;
 		int rownumber = 0;
-		String charTab = String.valueOf(Character.toChars(31));
+		String charUnitSeparator = String.valueOf(Character.toChars(31));
 		
 		// Kept false until albums and artists are loaded. It is set true just before the cover
 		// download tasks start.
@@ -407,13 +407,13 @@ public class FoldersRetriever {
 			// Character 31 sorts below every printable character, so a folder sorts right before
 			// its own subfolders. With "/", "/music-old" would fall between "/music" and
 			// "/music/rock", because '-' (45) is less than '/' (47).
-			mFolders.set(i, strTemp.replaceAll("/", charTab));
+			mFolders.set(i, strTemp.replaceAll("/", charUnitSeparator));
 		}
 		Collections.sort(mFolders, String.CASE_INSENSITIVE_ORDER);
 		for (int i = 0; i < mFolders.size(); i++) {			
 			
 			strTemp = mFolders.get(i);						
-			mFolders.set(i, strTemp.replaceAll(charTab, "/"));
+			mFolders.set(i, strTemp.replaceAll(charUnitSeparator, "/"));
 		}	
 	    
 	    Log.e(TAG, "All folders retrieved complete.");

@@ -106,7 +106,7 @@ public class MusicRetrieverChannelThree {
 		             MediaStore.Audio.Playlists.Members.ALBUM,
 		             MediaStore.Audio.Playlists.Members.ALBUM_ID,
 		             MediaStore.Audio.Playlists.Members.DURATION,
-		             MediaStore.Audio.Genres.Members.COMPOSER, 
+		             MediaStore.Audio.Playlists.Members.COMPOSER, 
 		             MediaStore.Audio.Playlists.Members.YEAR,
 		             MediaStore.Audio.Playlists.Members._ID,
 		             MediaStore.Audio.Playlists.Members.DATA};

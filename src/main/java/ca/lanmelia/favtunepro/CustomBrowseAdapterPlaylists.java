@@ -90,7 +90,7 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 
 		// The three children carry the row position in their tags, so the click handlers and the
 		// dialog can find the playlist.
-		final ImageView imgName = (ImageView)vi.findViewById(R.id.cover_art_playlist);
+		final ImageView imgCover = (ImageView)vi.findViewById(R.id.cover_art_playlist);
 		vi.findViewById(R.id.cover_art_playlist).setTag(position);
 		vi.findViewById(R.id.playlistname).setTag(position);
 		vi.findViewById(R.id.playlistsetup).setTag(position);
@@ -107,7 +107,7 @@ public class CustomBrowseAdapterPlaylists extends BaseAdapter {
 				}
 			});
 
-			imgName.setOnClickListener(new View.OnClickListener() {
+			imgCover.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onClickFunction(v);

@@ -878,9 +878,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 									if (!file.exists()) { // the song does not exist anymore 
 										try {
-											File fileAlbum = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FavTune/MyCoverArts/" + String.valueOf(file_id) + ".png");
-											if (fileAlbum.exists()) {
-												fileAlbum.delete();
+											File fileCoverArt = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FavTune/MyCoverArts/" + String.valueOf(file_id) + ".png");
+											if (fileCoverArt.exists()) {
+												fileCoverArt.delete();
 											}
 										} catch (Exception e) {
 										}
